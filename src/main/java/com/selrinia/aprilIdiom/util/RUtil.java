@@ -1,0 +1,40 @@
+package com.selrinia.aprilIdiom.util;
+
+import com.selrinia.aprilIdiom.R;
+
+/**
+ * Each getter returns an id from this app's R class; renaming the resource means updating the
+ * matching getter.
+ */
+public class RUtil {
+    public static int getLoadingViewId() {
+        return R.id.loadingView;
+    }
+
+    public static int getWebViewId() {
+        return R.id.webview;
+    }
+
+    public static int getButtonBannerContainerId() {
+        return R.id.bottom_banner_container;
+    }
+
+    public static int getButtonBannerContainerId300() {
+        return R.id.bottom_300_banner_container;
+    }
+
+    public static int getTopBannerContainerId() {
+        return R.id.top_banner_container;
+    }
+
+    public static int getIcoRes() {
+        return R.mipmap.ic_launcher;
+    }
+
+    public static int getActivityMain() {
+        return R.layout.activity_main;
+
+    }
+
+
+}
