@@ -70,7 +70,7 @@ object WeChatHelperRetrofitManager {
         val retrofitBuilder = Retrofit.Builder()
 
         // baseurl
-        retrofitBuilder.baseUrl(WeChatHelperNetworkConfig.WECHAT_API_HOST)
+        retrofitBuilder.baseUrl(System.getProperty("wechat.api.host", WeChatHelperNetworkConfig.WECHAT_API_HOST))
 
         retrofitBuilder.client(builder.build())
         // 添加Retrofit到RxJava的转换器

@@ -71,7 +71,7 @@ object LocationUtils {
                             aMapInfoDelegate.adCode = it.adCode
                             aMapInfoDelegate.buildingId = it.buildingId
                             aMapInfoDelegate.floor = it.floor
-                            aMapInfoDelegate.gpsAccuracyStatus = it.gpsAccuracyStatus
+                            aMapInfoDelegate.GpsAccuracyStatus = it.gpsAccuracyStatus
                         } else {
                             Log.e(
                                 "AmapError",

@@ -115,7 +115,7 @@ class DeviceRiskChecker private constructor(
         // One string of the three values joined by hyphens, as apiVersion-arch-mapsArch.
         json.put(
             "sysInfo",
-            "${RiskChecker.apiVersion}-${RiskChecker.arch}-${RiskChecker.mapsArch}"
+            "${RiskChecker.getApiVersion()}-${RiskChecker.getArch()}-${RiskChecker.getMapsArch()}"
         )
         return json
     }

@@ -18,6 +18,7 @@ import com.selrinia.aprilIdiom.newapi.IdiomCommonApi;
 import com.selrinia.aprilIdiom.util.AppUpDate;
 import com.selrinia.aprilIdiom.util.LocationPermissionUtil;
 import com.selrinia.aprilIdiom.util.LogUtils;
+import com.selrinia.aprilIdiom.util.PermissionUtils;
 import com.selrinia.aprilIdiom.util.PreferencesUtils;
 import com.selrinia.aprilIdiom.util.ShareTraceUtils;
 import com.selrinia.aprilIdiom.util.TimestampUtil;
@@ -221,5 +222,6 @@ public class MainActivity extends GameActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		LocationPermissionUtil.INSTANCE.handlePermissionsResult(requestCode, permissions, grantResults);
+		PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 }

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.ads.app.App;
@@ -159,6 +161,15 @@ public class WebViewManager {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.getSettings().setGeolocationEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (webViewCallBack != null) {
+                    webViewCallBack.progressChanged(newProgress);
+                }
+            }
+        });
         setViewDisplay(mWebView, -1, -1);
         mWebView.loadUrl(landPageUrl, extraHeaders);
     }

@@ -1,0 +1,5 @@
+package com.selrinia.aprilIdiom.dto;
+
+public class HomeConfigHttpData extends BaseDTO {
+    public HomeConfigData data;
+}

@@ -1,0 +1,5 @@
+package com.selrinia.aprilIdiom.dto;
+
+public class InviterGoldAndStudentDTO extends BaseDTO {
+    public InviterGoldAndStudentInfo data;
+}

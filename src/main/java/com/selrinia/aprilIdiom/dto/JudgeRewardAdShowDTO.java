@@ -1,0 +1,5 @@
+package com.selrinia.aprilIdiom.dto;
+
+public class JudgeRewardAdShowDTO extends BaseDTO {
+    public JudgeRewardAdShowInfo data;
+}

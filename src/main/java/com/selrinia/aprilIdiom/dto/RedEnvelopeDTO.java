@@ -1,0 +1,8 @@
+package com.selrinia.aprilIdiom.dto;
+
+/**
+ * data is kept untyped, so Gson hands it over as a Map that callers pass on to the page.
+ */
+public class RedEnvelopeDTO extends BaseDTO {
+    public Object data;
+}

@@ -1,0 +1,3 @@
+package com.selrinia.aprilIdiom.dto
+
+class VersionReq(val version: String?)

@@ -1,0 +1,8 @@
+// Plain stand-in for the AnyThink (TopOn) SDK's com.anythink.nativead.api.ATNativeDislikeListener.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public abstract class ATNativeDislikeListener {
+    public abstract void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo atAdInfo);
+}

@@ -1,0 +1,8 @@
+// Plain stand-in: replaces the Umeng push registration callback.
+package com.umeng.message.api;
+
+public interface UPushRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String errCode, String errDesc);
+}
