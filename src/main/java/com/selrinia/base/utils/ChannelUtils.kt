@@ -11,6 +11,7 @@ import com.selrinia.base.BaseApplication
  * through Walle, with "tt" as the default. The result is stored so later launches skip the Walle
  * read.
  */
+@get:JvmName("resolveChannel")
 private val channel: String by lazy {
     var string = SPUtils.getInstance().getString("channel")
     if (TextUtils.isEmpty(string)) {

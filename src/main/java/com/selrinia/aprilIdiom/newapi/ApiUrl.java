@@ -1,0 +1,4 @@
+package com.selrinia.aprilIdiom.newapi;
+
+public interface ApiUrl {
+}
