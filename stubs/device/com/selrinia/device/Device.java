@@ -37,16 +37,11 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScript;
     private int toasts;
+    private Object answered;
 
     /** Boots from the launcher intent, as a phone's home screen does. */
     public Device start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new android.content.pm.ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return this;
@@ -123,13 +118,13 @@ public class Device {
     private void answerPermission(boolean grant) {
         Activity a = top();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        if (req == null) { out.add("no permission request"); return; }
+        if (req == null || req == answered) { out.add("no permission request"); return; }
+        answered = req;
         int[] results = new int[req.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         if (grant) shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
-        shadowOf(a).resetLastRequestedPermission();
         out.add((grant ? "granted " : "denied ") + String.join(",", req.requestedPermissions));
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
@@ -163,7 +158,9 @@ public class Device {
             Activity a = stack.get(i).get();
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null) {
-                if (next.getComponent() == null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    out.add("permission request: " + String.join(",", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                } else if (next.getComponent() == null) {
                     out.add("-> other app: " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
                 } else {
                     launch(next);

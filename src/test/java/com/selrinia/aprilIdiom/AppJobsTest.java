@@ -63,7 +63,7 @@ public class AppJobsTest {
         WebView web = ((MainActivity) device.top()).findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "game/index.html?platform=mg&channel=mg&entry=android_app&ver="));
-        String account = server.config().getAsJsonObject("audit").get("qqGroupAccount").getAsString();
+        String account = server.config().get("qqGroupAccount").getAsString();
         assertTrue(joined(device.run("getQQGroupAccount")).contains("= " + account));
         // back once only warns; a second back would end the process
         device.run("back");
