@@ -91,4 +91,68 @@ public class AppJobsTest {
         assertTrue(server.logEventNames().toString(), server.logEventNames().contains("clickTask"));
         assertNotNull(server.adLogEvents());
     }
+
+    private int loggedIn(int gold) throws Exception {
+        int userId = server.registerUser("union-" + gold, "player");
+        server.setGold(userId, gold);
+        PreferenceUtils.setUserId(String.valueOf(userId));
+        PreferenceUtils.setMd5User("sign");
+        return userId;
+    }
+
+    @Test
+    public void rewardedVideoSavesTheTaskAndShowsTheCoins() throws Exception {
+        Device device = launch();
+        int userId = loggedIn(1000);
+        device.run("showVideoAd {\"taskId\":\"5\"}");
+        device.run("deny");
+        device.run("wait");
+        assertTrue(server.receivedPaths().toString(), server.receivedPaths().contains("/v2/app/saveTask"));
+        assertTrue(server.gold(userId) > 1000);
+        String screen = joined(device.run("back"));
+        assertTrue(screen, screen.contains("金果"));
+    }
+
+    @Test
+    public void withdrawalAnswersThePage() throws Exception {
+        Device device = launch();
+        loggedIn(0);
+        String out = joined(device.run("cash {\"cid\":\"1\"}"));
+        assertTrue(out, out.contains("cashFail"));
+        loggedIn(500000);
+        out = joined(device.run("cash {\"cid\":\"1\"}"));
+        assertTrue(out, out.contains("cashComplete"));
+    }
+
+    @Test
+    public void bankNewsAndShareScreensShowTheServersData() throws Exception {
+        Device device = launch();
+        loggedIn(300);
+        device.run("clickBank {}");
+        assertEquals("BankActivity", device.top().getClass().getSimpleName());
+        androidx.recyclerview.widget.RecyclerView boxes = device.top().findViewById(R.id.rv_bank_list);
+        assertTrue(boxes.getAdapter().getItemCount() > 0);
+        device.run("tap iv_back");
+        assertTrue(device.top() instanceof MainActivity);
+
+        device.run("pushNewsList {}");
+        assertEquals("NewsActivity", device.top().getClass().getSimpleName());
+        androidx.recyclerview.widget.RecyclerView news = device.top().findViewById(R.id.rv_news_List);
+        assertTrue(news.getAdapter().getItemCount() >= 4);
+        assertEquals(1, news.getAdapter().getItemViewType(3));
+        device.run("tap iv_news_back");
+
+        String out = joined(device.run("eventLog {\"type\":\"clickShare\"}"));
+        assertEquals(out, "ShareActivity", device.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void loginWithoutWeChatToastsAndStoredUserCompletes() throws Exception {
+        Device device = launch();
+        device.run("login {}");
+        assertEquals("微信登录异常", ShadowToast.getTextOfLatestToast());
+        loggedIn(10);
+        String out = joined(device.run("login {}"));
+        assertTrue(out, out.contains("loginComplete"));
+    }
 }
