@@ -62,12 +62,12 @@ public class Device {
             case "back": top().onBackPressed(); break;
             case "grant": case "deny": answerPermission(cmd.equals("grant")); break;
             case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
-            case "wait": break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); break;
             case "": break;
             default: bridge(cmd, arg.isEmpty() ? "{}" : arg);
         }
         settle();
-        if (!cmd.equals("wait") || arg.isEmpty()) describe();
+        describe();
         return new ArrayList<>(out);
     }
 

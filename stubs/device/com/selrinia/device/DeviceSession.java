@@ -20,7 +20,6 @@ public class DeviceSession {
             System.setProperty("idiom.api.host", server.baseUrl());
             System.setProperty("wechat.api.host", server.baseUrl());
             Device device = new Device().start();
-            device.out.forEach(System.out::println);
             device.describe();
             device.out.forEach(System.out::println);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

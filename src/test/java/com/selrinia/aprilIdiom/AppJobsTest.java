@@ -47,8 +47,7 @@ public class AppJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         device.run("tap btn_agree");
         device.run("grant");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        device.settle();
+        device.run("wait");
         assertTrue(device.top() instanceof MainActivity);
         return device;
     }

@@ -6,13 +6,21 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class SSLFactory {
     /**
-     * The platform's default factory, so certificates are checked as usual.
+     * A factory from the highest-priority TLS provider with the platform's default trust managers,
+     * so certificates are checked as usual. A fresh context (not the cached JVM default) is used,
+     * so it comes from the provider installed first at call time.
      */
     public static SSLSocketFactory createSSLSocketFactory() {
         try {
-            return SSLContext.getDefault().getSocketFactory();
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, null, null);
+            return context.getSocketFactory();
         } catch (Exception e) {
-            return HttpsURLConnection.getDefaultSSLSocketFactory();
+            try {
+                return SSLContext.getDefault().getSocketFactory();
+            } catch (Exception ex) {
+                return HttpsURLConnection.getDefaultSSLSocketFactory();
+            }
         }
     }
 }

@@ -9,6 +9,9 @@ import org.json.JSONObject;
  */
 public class NativeUtil {
     public static void callNative(String name, JSONObject param) {
+        if (name == null) {
+            return;
+        }
         switch (name) {
             case "getInviterGold":
                 GoldUtils.getInstance().inviterAndStudent(StringUtils.str2int(PreferenceUtils.getUserId()));

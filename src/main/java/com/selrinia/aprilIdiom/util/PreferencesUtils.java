@@ -42,10 +42,11 @@ public class PreferencesUtils {
     }
 
     /**
-     * The stored API host, or the "idiom.api.host" setting while none is stored.
+     * The stored API host, or the "idiom.api.host" setting while none (or an empty one) is stored.
      */
     public static String getBaseApiUrl() {
-        return getString("baseApiUrl", System.getProperty("idiom.api.host", ""));
+        String stored = getString("baseApiUrl", "");
+        return stored == null || stored.isEmpty() ? System.getProperty("idiom.api.host", "") : stored;
     }
 
     public static void setBaseApiUrl(String url) {
