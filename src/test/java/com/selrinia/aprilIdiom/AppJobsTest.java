@@ -154,4 +154,76 @@ public class AppJobsTest {
         String out = joined(device.run("login {}"));
         assertTrue(out, out.contains("loginComplete"));
     }
+
+    @Test
+    public void cancelClosesAndConsentIsAskedOnlyOnce() throws Exception {
+        Device device = new Device().start();
+        device.run("tap btn_cancel");
+        assertTrue(device.top() == null || device.top().isFinishing());
+        launch();
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        Device second = new Device().start();
+        assertTrue(ShadowDialog.getLatestDialog() == consent || !ShadowDialog.getLatestDialog().isShowing());
+        second.run("wait");
+        assertTrue(second.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void privacyLinkOpensTheWebPageScreenAndAnEmptyUrlToasts() throws Exception {
+        Device device = new Device().start();
+        android.widget.TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_content);
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] links = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(text);
+        device.settle();
+        assertEquals("WebViewActivity", device.top().getClass().getSimpleName());
+        String screen = joined(device.run("wait"));
+        assertTrue(screen, screen.contains("用户协议") && screen.contains("{web https://"));
+        org.robolectric.Robolectric.buildActivity(com.selrinia.aprilIdiom.module.webview.WebViewActivity.class).setup();
+        assertEquals("当前路径异常,请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannerAndInterstitialShowAndASplashWithoutFillStillMovesOn() throws Exception {
+        System.setProperty("stub.ads.nofill", "true");
+        Device device;
+        try {
+            device = launch();
+        } finally {
+            System.clearProperty("stub.ads.nofill");
+        }
+        device.run("showBannerAd {\"type\":\"top\",\"viewName\":\"x\"}");
+        android.view.ViewGroup top = device.top().findViewById(R.id.top_banner_container);
+        assertTrue(top.getChildCount() > 0 && top.getVisibility() == android.view.View.VISIBLE);
+        device.run("closeBannerAd {}");
+        assertEquals(0, top.getChildCount());
+        device.run("wait");
+        device.run("showInsertAd {}");
+        assertEquals("ADActivity", device.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void riskReportAndFailedUploadsReachTheServer() throws Exception {
+        launch();
+        Device device = new Device();
+        com.google.gson.JsonObject risk = null;
+        for (com.google.gson.JsonObject e : server.adLogEvents()) {
+            if (e.has("status") && e.get("status").getAsInt() == 105) risk = e;
+        }
+        assertNotNull(server.adLogEvents().toString(), risk);
+        com.google.gson.JsonObject net = risk.getAsJsonObject("extra").getAsJsonObject("netState");
+        for (String section : new String[]{"emulatorCheck", "rootCheck", "hookCheck", "moreOpen", "debug", "apkFull"}) {
+            assertTrue(section, net.has(section));
+        }
+        com.selrinia.aprilIdiom.util.PreferencesUtils.setBaseApiUrl("http://127.0.0.1:9/");
+        for (int i = 0; i < 5; i++) {
+            com.selrinia.aprilIdiom.network.logReport.AppReportUtils.reportLoad("offline" + i);
+        }
+        device.settle();
+        assertTrue(!server.logEventNames().contains("offline0"));
+        com.selrinia.aprilIdiom.util.PreferencesUtils.setBaseApiUrl(server.baseUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        device.settle();
+        assertTrue(server.logEventNames().toString(), server.logEventNames().contains("offline4"));
+    }
 }
