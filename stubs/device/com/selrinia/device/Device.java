@@ -42,6 +42,18 @@ public class Device {
     /** Boots from the launcher intent, as a phone's home screen does. */
     public Device start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // an intent to an app this phone lacks fails; the share chooser and the permission dialog are there
+        shadowOf(app).checkActivities(true);
+        PackageManager pm = app.getPackageManager();
+        String controller = (String) PackageManager.class.getMethod("getPermissionControllerPackageName").invoke(pm);
+        Intent[] system = {new Intent(Intent.ACTION_CHOOSER), new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS).setPackage(controller)};
+        for (Intent intent : system) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = "android";
+            info.activityInfo.name = intent.getAction();
+            shadowOf(pm).addResolveInfoForIntent(intent, info);
+        }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return this;
@@ -161,7 +173,8 @@ public class Device {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     out.add("permission request: " + String.join(",", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                 } else if (next.getComponent() == null) {
-                    out.add("-> other app: " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
+                    Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                    out.add("-> other app: " + next.getAction() + (inner != null ? " " + inner.getAction() + " " + inner.getStringExtra(Intent.EXTRA_TEXT) : ""));
                 } else {
                     launch(next);
                 }

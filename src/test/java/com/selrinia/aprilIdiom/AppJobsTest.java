@@ -226,4 +226,17 @@ public class AppJobsTest {
         device.settle();
         assertTrue(server.logEventNames().toString(), server.logEventNames().contains("offline4"));
     }
+
+    @Test
+    public void qrCodeQqGroupAndShareLinkCalls() throws Exception {
+        Device device = launch();
+        int userId = loggedIn(50);
+        device.run("saveQRcode {}");
+        assertTrue(joined(device.run("grant")).contains("getPermissionSuccess"));
+        device.run("joinQQGroup {}");
+        assertEquals("账号已自动复制,当前手Q不支持一键打开", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.config().get("qqGroupAccount").getAsString(), com.selrinia.apiutils.util.ClipboardUtils.getText());
+        String out = joined(device.run("copyLink {}"));
+        assertTrue(out, out.contains("SEND") && out.contains(String.valueOf(userId)));
+    }
 }
