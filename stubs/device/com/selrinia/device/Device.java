@@ -74,6 +74,7 @@ public class Device {
             case "back": top().onBackPressed(); break;
             case "grant": case "deny": answerPermission(cmd.equals("grant")); break;
             case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
+            case "notice": notice(arg); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); break;
             case "": break;
             default: bridge(cmd, arg.isEmpty() ? "{}" : arg);
@@ -93,6 +94,17 @@ public class Device {
         } catch (NoSuchMethodException e) {
             api.getClass().getMethod("callNative", String.class, String.class).invoke(api, name, json);
         }
+    }
+
+    /** An anti-addiction notice from the sign-in service: "notice TYPE TITLE [URL]". */
+    private void notice(String arg) {
+        String[] p = arg.split("\\s+");
+        com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet ret = new com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet();
+        ret.type = Integer.parseInt(p[0]);
+        ret.title = p.length > 1 ? p[1] : "";
+        ret.content = ret.title;
+        ret.url = p.length > 2 ? p[2] : "";
+        com.tencent.ysdk.api.YSDKApi.notifyAntiAddict(ret);
     }
 
     public void tap(String idName) {

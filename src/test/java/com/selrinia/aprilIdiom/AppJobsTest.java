@@ -67,6 +67,10 @@ public class AppJobsTest {
         // back once only warns; a second back would end the process
         device.run("back");
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        // anti-addiction: the guest login ran, and a notice shows as a dialog
+        assertTrue(com.tencent.ysdk.api.YSDKApi.isGameStarted());
+        String notice = joined(device.run("notice 1 休息一下"));
+        assertTrue(notice, notice.contains("休息一下"));
     }
 
     @Test
