@@ -114,6 +114,11 @@ public class AppJobsTest {
         assertTrue(server.gold(userId) > 1000);
         String screen = joined(device.run("back"));
         assertTrue(screen, screen.contains("金果"));
+        long saves = server.receivedPaths().stream().filter("/v2/app/saveTask"::equals).count();
+        device.run("button 再看一次");
+        device.run("wait");
+        device.run("back");
+        assertEquals(saves + 1, server.receivedPaths().stream().filter("/v2/app/saveTask"::equals).count());
     }
 
     @Test
@@ -125,6 +130,9 @@ public class AppJobsTest {
         loggedIn(500000);
         out = joined(device.run("cash {\"cid\":\"1\"}"));
         assertTrue(out, out.contains("cashComplete"));
+        assertTrue(joined(device.run("withdrawHistory {}")).contains("showWithdrawHistory"));
+        assertTrue(joined(device.run("showTaskList {}")).contains("showTaskListSuccess"));
+        assertTrue(joined(device.run("showRedEnvelopeList {}")).contains("showRedEnvelopeListSuccess"));
     }
 
     @Test
@@ -144,6 +152,9 @@ public class AppJobsTest {
         assertTrue(news.getAdapter().getItemCount() >= 4);
         assertEquals(1, news.getAdapter().getItemViewType(3));
         device.run("tap iv_news_back");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        device.settle();
+        assertTrue(server.logEventNames().contains("exitMessageList"));
 
         String out = joined(device.run("eventLog {\"type\":\"clickShare\"}"));
         assertEquals(out, "ShareActivity", device.top().getClass().getSimpleName());
@@ -199,6 +210,7 @@ public class AppJobsTest {
         device.run("showBannerAd {\"type\":\"top\",\"viewName\":\"x\"}");
         android.view.ViewGroup top = device.top().findViewById(R.id.top_banner_container);
         assertTrue(top.getChildCount() > 0 && top.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(server.adLogEvents().stream().anyMatch(e -> "b1fbr3n2nese1p".equals(e.has("adsenseId") ? e.get("adsenseId").getAsString() : null)));
         device.run("closeBannerAd {}");
         assertEquals(0, top.getChildCount());
         device.run("wait");
