@@ -131,6 +131,8 @@ public class AppJobsTest {
         out = joined(device.run("cash {\"cid\":\"1\"}"));
         assertTrue(out, out.contains("cashComplete"));
         assertTrue(joined(device.run("withdrawHistory {}")).contains("showWithdrawHistory"));
+        out = joined(device.run("goldCash {\"id\":\"10\",\"serveType\":2,\"taskId\":\"20\"}"));
+        assertTrue(out, out.contains("userGold") || out.contains("cashFail"));
         assertTrue(joined(device.run("showTaskList {}")).contains("showTaskListSuccess"));
         assertTrue(joined(device.run("showRedEnvelopeList {}")).contains("showRedEnvelopeListSuccess"));
     }
@@ -138,11 +140,18 @@ public class AppJobsTest {
     @Test
     public void bankNewsAndShareScreensShowTheServersData() throws Exception {
         Device device = launch();
-        loggedIn(300);
+        loggedIn(600);
         device.run("clickBank {}");
         assertEquals("BankActivity", device.top().getClass().getSimpleName());
         androidx.recyclerview.widget.RecyclerView boxes = device.top().findViewById(R.id.rv_bank_list);
         assertTrue(boxes.getAdapter().getItemCount() > 0);
+        device.run("tap btn_bank_reward");
+        device.run("deny");
+        device.run("wait");
+        while (device.top().getClass().getSimpleName().equals("ADActivity")) {
+            device.run("back");
+        }
+        assertTrue(server.receivedPaths().contains("/v2/app/saveGoldBox"));
         device.run("tap iv_back");
         assertTrue(device.top() instanceof MainActivity);
 
@@ -254,5 +263,33 @@ public class AppJobsTest {
         assertEquals(server.config().get("qqGroupAccount").getAsString(), com.selrinia.apiutils.util.ClipboardUtils.getText());
         String out = joined(device.run("copyLink {}"));
         assertTrue(out, out.contains("SEND") && out.contains(String.valueOf(userId)));
+    }
+
+    @Test
+    public void exchangeTaskPromptsPlaysAndSubmitsTheForm() throws Exception {
+        Device device = launch();
+        loggedIn(100);
+        String prompt = joined(device.run("showVideoAd {\"taskId\":\"41\",\"id\":\"7\"}"));
+        assertTrue(prompt, prompt.contains("看视频"));
+        device.run("tap btn_watch_video");
+        device.run("deny");
+        device.run("wait");
+        while (device.top().getClass().getSimpleName().equals("ADActivity")) {
+            device.run("back");
+        }
+        android.app.Dialog form = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.et_name) != null) form = d;
+        }
+        assertNotNull(form);
+        ((android.widget.TextView) form.findViewById(R.id.btn_exchange_submit)).performClick();
+        device.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        for (int id : new int[]{R.id.et_name, R.id.et_mobile, R.id.et_address, R.id.et_email}) {
+            ((android.widget.EditText) form.findViewById(id)).setText("x" + id);
+        }
+        form.findViewById(R.id.btn_exchange_submit).performClick();
+        String out = joined(device.run("wait"));
+        assertTrue(out + server.receivedPaths(), server.receivedPaths().contains("/v2/app/redeemReward"));
     }
 }
