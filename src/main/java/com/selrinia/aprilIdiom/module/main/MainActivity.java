@@ -1,5 +1,6 @@
 package com.selrinia.aprilIdiom.module.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -221,7 +222,11 @@ public class MainActivity extends GameActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		LocationPermissionUtil.INSTANCE.handlePermissionsResult(requestCode, permissions, grantResults);
-		PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Both requests use code 1: the storage one (saveQRcode) goes to PermissionUtils.
+		if (permissions.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+			PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		} else {
+			LocationPermissionUtil.INSTANCE.handlePermissionsResult(requestCode, permissions, grantResults);
+		}
 	}
 }
