@@ -119,6 +119,8 @@ public class AppJobsTest {
         device.run("wait");
         device.run("back");
         assertEquals(saves + 1, server.receivedPaths().stream().filter("/v2/app/saveTask"::equals).count());
+        device.run("showVideoAd {\"taskId\":\"99\"}");
+        assertEquals("该任务暂不可用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

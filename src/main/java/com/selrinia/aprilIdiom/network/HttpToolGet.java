@@ -2,6 +2,9 @@ package com.selrinia.aprilIdiom.network;
 
 import com.selrinia.aprilIdiom.network.converter.GsonConverterFactory;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -50,6 +53,8 @@ public class HttpToolGet {
                     .baseUrl("https://api.game.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // callbacks on the main thread, as Retrofit does by itself on a Dalvik/ART runtime
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
     }
