@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import com.selrinia.aprilIdiom.R;
 import com.selrinia.aprilIdiom.util.MainUtil;
@@ -18,7 +17,7 @@ import com.selrinia.aprilIdiom.util.MainUtil;
  * Reward dialog after a rewarded video: the coins earned, "再看一次" for another video and a close
  * button. Values set before the view exists are applied once it is created.
  */
-public class AfterRewardAgainDialog extends DialogFragment {
+public class AfterRewardAgainDialog extends AppDialogFragment {
     private boolean againBtnShow = true;
     private int rewardCoin;
     private AgainBtnClick againBtnClick;
@@ -56,12 +55,6 @@ public class AfterRewardAgainDialog extends DialogFragment {
 
     public void addAgainBtnClick(AgainBtnClick againBtnClick) {
         this.againBtnClick = againBtnClick;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.AppDialogTheme);
     }
 
     @Nullable

@@ -1,6 +1,5 @@
 package com.selrinia.aprilIdiom.uiwidget.dialog;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.sdk.VideoAdUtil;
 import com.selrinia.aprilIdiom.R;
@@ -18,7 +15,7 @@ import com.selrinia.aprilIdiom.R;
 /**
  * Prompt shown before the rewarded video of some tasks; "看视频" plays the video for the task.
  */
-public class BeforeRewardVideoDialog extends DialogFragment {
+public class BeforeRewardVideoDialog extends AppDialogFragment {
     private static final String ARG_EVENT_NAME = "eventName";
     private static final String ARG_TASK_ID = "taskId";
     private static final String ARG_REWARD_ID = "rewardId";
@@ -54,19 +51,6 @@ public class BeforeRewardVideoDialog extends DialogFragment {
         args.putInt(ARG_TASK_ID, taskId);
         args.putInt(ARG_REWARD_ID, rewardId);
         setArguments(args);
-    }
-
-    public void show(Activity activity, FragmentManager fragmentManager, String tag) {
-        if (activity == null || activity.isFinishing() || fragmentManager == null) {
-            return;
-        }
-        fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss();
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.AppDialogTheme);
     }
 
     @Nullable

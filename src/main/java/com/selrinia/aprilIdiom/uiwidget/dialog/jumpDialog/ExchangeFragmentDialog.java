@@ -1,6 +1,5 @@
 package com.selrinia.aprilIdiom.uiwidget.dialog.jumpDialog;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,17 +11,16 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.selrinia.aprilIdiom.R;
+import com.selrinia.aprilIdiom.uiwidget.dialog.AppDialogFragment;
 import com.selrinia.aprilIdiom.module.wheel.WheelUtils;
 
 /**
  * Form for claiming an exchanged prize: name, mobile, address and email are all required before
  * WheelUtils.redeemReward is sent.
  */
-public class ExchangeFragmentDialog extends DialogFragment {
+public class ExchangeFragmentDialog extends AppDialogFragment {
     private static final String ARG_REQUEST_ID = "requestId";
     private static final String ARG_REWARD_ID = "rewardId";
     private static final String ARG_USER_ID = "userId";
@@ -40,17 +38,9 @@ public class ExchangeFragmentDialog extends DialogFragment {
         setArguments(args);
     }
 
-    public void show(Activity activity, FragmentManager fragmentManager, String tag) {
-        if (activity == null || activity.isFinishing() || fragmentManager == null) {
-            return;
-        }
-        fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss();
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.AppDialogTheme);
         setCancelable(false);
     }
 

@@ -1,6 +1,5 @@
 package com.selrinia.aprilIdiom.uiwidget.dialog.jumpDialog;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,15 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.selrinia.aprilIdiom.R;
+import com.selrinia.aprilIdiom.uiwidget.dialog.AppDialogFragment;
 
 /**
  * "提现成功" with the amount the server reported; "知道了" closes it.
  */
-public class WithDrawSuccessDialog extends DialogFragment {
+public class WithDrawSuccessDialog extends AppDialogFragment {
     private static final String ARG_SHOW_MONEY = "showMoney";
 
     public WithDrawSuccessDialog() {
@@ -27,19 +25,6 @@ public class WithDrawSuccessDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(ARG_SHOW_MONEY, showMoney);
         setArguments(args);
-    }
-
-    public void show(Activity activity, FragmentManager fragmentManager, String tag) {
-        if (activity == null || activity.isFinishing() || fragmentManager == null) {
-            return;
-        }
-        fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss();
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.AppDialogTheme);
     }
 
     @Nullable
