@@ -38,6 +38,13 @@ public class Device {
     private String lastScript;
     private int toasts;
     private Object answered;
+    private WeChatApp weChat;
+
+    /** Puts the WeChat stand-in on the phone; its auth codes come from the sign-in service stand-in. */
+    public Device installWeChat(java.util.function.Supplier<String> codes) throws Exception {
+        weChat = WeChatApp.install(codes);
+        return this;
+    }
 
     /** Boots from the launcher intent, as a phone's home screen does. */
     public Device start() throws Exception {
@@ -75,6 +82,7 @@ public class Device {
             case "grant": case "deny": answerPermission(cmd.equals("grant")); break;
             case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
             case "notice": notice(arg); break;
+            case "wechat": weChat.cancelNext = arg.equals("cancel"); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); break;
             case "": break;
             default: bridge(cmd, arg.isEmpty() ? "{}" : arg);
@@ -187,6 +195,8 @@ public class Device {
                 } else if (next.getComponent() == null) {
                     Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
                     out.add("-> other app: " + next.getAction() + (inner != null ? " " + inner.getAction() + " " + inner.getStringExtra(Intent.EXTRA_TEXT) : ""));
+                } else if (WeChatApp.PACKAGE.equals(next.getComponent().getPackageName())) {
+                    launch(weChat.answer(next, out));
                 } else {
                     launch(next);
                 }

@@ -19,7 +19,7 @@ public class DeviceSession {
         try (GameServer server = GameServer.start()) {
             System.setProperty("idiom.api.host", server.baseUrl());
             System.setProperty("wechat.api.host", server.baseUrl());
-            Device device = new Device().start();
+            Device device = new Device().installWeChat(server::issueCode).start();
             device.describe();
             device.out.forEach(System.out::println);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

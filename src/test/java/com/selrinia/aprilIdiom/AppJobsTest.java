@@ -172,13 +172,34 @@ public class AppJobsTest {
     }
 
     @Test
-    public void loginWithoutWeChatToastsAndStoredUserCompletes() throws Exception {
+    public void weChatLoginReachesTheServerAndIsStored() throws Exception {
+        Device device = launch().installWeChat(server::issueCode);
+        device.run("wechat cancel");
+        device.run("login {}");
+        assertEquals("微信登录异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceUtils.getUserId());
+
+        String out = joined(device.run("login {}"));
+        assertTrue(out, out.contains("loginComplete") && out.contains("\\\"ts\\\":"));
+        assertTrue(out, !PreferenceUtils.getUserId().isEmpty() && out.contains("userId\\\":" + PreferenceUtils.getUserId() + ","));
+        List<String> paths = server.receivedPaths();
+        assertTrue(paths.toString(), paths.indexOf("/sns/userinfo") < paths.indexOf("/v2/app/login")
+                && paths.lastIndexOf("/v2/app/init/config") > paths.indexOf("/v2/app/login"));
+        // the second login answers from the stored values without WeChat
+        out = joined(device.run("login {}"));
+        assertTrue(out, out.contains("loginComplete") && !out.contains("wechat <-"));
+
+        device.run("eventLog {\"type\":\"clickShare\"}");
+        out = joined(device.run("tap btn_share_invite"));
+        assertTrue(out, out.contains("wechat <- share to scene 0: WXImageObject"));
+    }
+
+    @Test
+    public void loginWithoutWeChatToasts() throws Exception {
         Device device = launch();
         device.run("login {}");
         assertEquals("微信登录异常", ShadowToast.getTextOfLatestToast());
-        loggedIn(10);
-        String out = joined(device.run("login {}"));
-        assertTrue(out, out.contains("loginComplete"));
+        assertEquals("", PreferenceUtils.getUserId());
     }
 
     @Test
