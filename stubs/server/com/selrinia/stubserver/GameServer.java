@@ -61,7 +61,8 @@ public final class GameServer implements AutoCloseable {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final String bodySign, privateKey, publicKey;
+    private final String privateKey, publicKey;
+    private volatile String bodySign;
     private final JsonObject seed, config;
 
     private final Map<Integer, User> users = new HashMap<>();
@@ -198,6 +199,11 @@ public final class GameServer implements AutoCloseable {
     public synchronized void setGold(int userId, int gold) {
         User u = users.get(userId);
         if (u != null) u.gold = gold;
+    }
+
+    /** Checks signs with another salt than the app's, so every signed request is a wrong sign. */
+    public void setBodySign(String salt) {
+        bodySign = salt;
     }
 
     /** A one-time WeChat auth code for the default WeChat account (what the WeChat app hands back). */

@@ -82,6 +82,14 @@ public class AppJobsTest {
         PreferenceUtils.setMd5User("sign");
         String out = joined(device.run("getGoldCashInfo {}"));
         assertTrue(out, out.contains("userGold") && out.contains("23456"));
+        // a wrong sign is answered with an error that reaches onRequestError
+        server.setBodySign("not-the-apps-salt");
+        try {
+            out = joined(device.run("getGoldCashInfo {}"));
+        } finally {
+            server.setBodySign(com.selrinia.encrypt.EncryptManager.INSTANCE.getBodySign());
+        }
+        assertTrue(out, out.contains("userGoldFail") && out.contains("获取金果异常"));
     }
 
     @Test
@@ -121,6 +129,17 @@ public class AppJobsTest {
         assertEquals(saves + 1, server.receivedPaths().stream().filter("/v2/app/saveTask"::equals).count());
         device.run("showVideoAd {\"taskId\":\"99\"}");
         assertEquals("该任务暂不可用", ShadowToast.getTextOfLatestToast());
+        // a device ip outside the server's ad ips is reported through ipError
+        int reported = server.ipErrors().size();
+        com.google.gson.JsonElement adIps = server.config().get("adIps");
+        server.config().add("adIps", com.google.gson.JsonParser.parseString("[\"ads.invalid\"]"));
+        try {
+            device.run("showVideoAd {\"taskId\":\"5\"}");
+            device.run("wait");
+        } finally {
+            server.config().add("adIps", adIps);
+        }
+        assertEquals(reported + 1, server.ipErrors().size());
     }
 
     @Test
