@@ -25,6 +25,20 @@ fun Context.getAccessibilityService(): String {
 }
 
 /**
+ * True when any of the packages is installed.
+ */
+fun Context.isAnyInstalled(packages: Array<String>): Boolean {
+    return packages.any {
+        try {
+            packageManager.getPackageInfo(it, 0)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+}
+
+/**
  * hashCode of the first signing certificate; falls back to a hash of the APK bytes when the
  * package has no signature. "" when neither can be read.
  */

@@ -1,6 +1,7 @@
 package com.selrinia.check.Manager.hook
 
 import android.content.Context
+import com.selrinia.check.utils.isAnyInstalled
 import java.io.File
 
 /**
@@ -26,15 +27,7 @@ object HookCheck {
      * True when an Xposed/Substrate manager app is installed.
      */
     fun packageCheck(context: Context): Boolean {
-        val pm = context.packageManager
-        return HOOK_PACKAGES.any {
-            try {
-                pm.getPackageInfo(it, 0)
-                true
-            } catch (e: Exception) {
-                false
-            }
-        }
+        return context.isAnyInstalled(HOOK_PACKAGES)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selrinia.check.Manager.moreopen
 
 import android.content.Context
+import com.selrinia.check.utils.isAnyInstalled
 import java.io.File
 
 /**
@@ -86,14 +87,6 @@ object MoreOpenCheck {
      * True when a known multi-open app is installed.
      */
     fun packageCheck(context: Context): Boolean {
-        val pm = context.packageManager
-        return MORE_OPEN_PACKAGES.any {
-            try {
-                pm.getPackageInfo(it, 0)
-                true
-            } catch (e: Exception) {
-                false
-            }
-        }
+        return context.isAnyInstalled(MORE_OPEN_PACKAGES)
     }
 }

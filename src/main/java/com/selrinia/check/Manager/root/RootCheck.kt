@@ -2,6 +2,7 @@ package com.selrinia.check.Manager.root
 
 import android.content.Context
 import com.selrinia.check.utils.ReflectUtils
+import com.selrinia.check.utils.isAnyInstalled
 import java.io.File
 
 /**
@@ -38,15 +39,7 @@ object RootCheck {
      * True when a known root manager app is installed.
      */
     fun rootPackagesCheck(context: Context): Boolean {
-        val pm = context.packageManager
-        return ROOT_PACKAGES.any {
-            try {
-                pm.getPackageInfo(it, 0)
-                true
-            } catch (e: Exception) {
-                false
-            }
-        }
+        return context.isAnyInstalled(ROOT_PACKAGES)
     }
 
     /**
