@@ -4,31 +4,40 @@ package com.selrinia.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inspector.WindowInspector;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BiConsumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The device: launches activities the app starts, answers permission requests, prints what the user sees. */
@@ -39,6 +48,10 @@ public class Device {
     private int toasts;
     private Object answered;
     private WeChatApp weChat;
+    /** For each activity started for a result: hands its result to the activity that asked. */
+    private final Map<Activity, BiConsumer<Integer, Intent>> resultTo = new HashMap<>();
+    /** The URL each WebView last finished loading. */
+    private final Map<WebView, String> loaded = new WeakHashMap<>();
 
     /** Puts the WeChat stand-in on the phone; its auth codes come from the sign-in service stand-in. */
     public Device installWeChat(java.util.function.Supplier<String> codes) throws Exception {
@@ -61,7 +74,7 @@ public class Device {
             info.activityInfo.name = intent.getAction();
             shadowOf(pm).addResolveInfoForIntent(intent, info);
         }
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), false);
         settle();
         return this;
     }
@@ -78,11 +91,13 @@ public class Device {
         switch (cmd) {
             case "tap": tap(arg); break;
             case "button": button(arg); break;
-            case "back": top().onBackPressed(); break;
+            case "type": type(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]); break;
+            case "back": back(); break;
             case "grant": case "deny": answerPermission(cmd.equals("grant")); break;
             case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
             case "notice": notice(arg); break;
             case "wechat": weChat.cancelNext = arg.equals("cancel"); break;
+            case "realname": com.tencent.ysdk.api.YSDKApi.answerNextGuestLogin(3101); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); break;
             case "": break;
             default: bridge(cmd, arg.isEmpty() ? "{}" : arg);
@@ -95,7 +110,8 @@ public class Device {
     /** A call the page makes on the NativeApi object the app registered on its WebView. */
     public void bridge(String name, String json) throws Exception {
         WebView web = find(top().getWindow().getDecorView(), WebView.class);
-        Object api = shadowOf(web).getJavascriptInterface("NativeApi");
+        Object api = web == null ? null : shadowOf(web).getJavascriptInterface("NativeApi");
+        if (api == null) { out.add("no game page on screen"); return; }
         try {
             Method m = api.getClass().getMethod(name);
             out.add("page <- " + name + " = " + m.invoke(api));
@@ -115,36 +131,53 @@ public class Device {
         com.tencent.ysdk.api.YSDKApi.notifyAntiAddict(ret);
     }
 
-    public void tap(String idName) {
+    /** The view with that id, in the top-most window that has one. */
+    private View byId(String idName) {
         Activity a = top();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = null;
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) v = d.findViewById(id);
-        for (View root : roots()) if (v == null) v = root.findViewById(id);
-        if (v == null) v = a.findViewById(id);
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public void tap(String idName) {
+        View v = byId(idName);
         out.add("tap " + idName + " -> " + (v != null && v.performClick()));
     }
 
-    /** Taps a dialog button by its text. */
+    /** Types text into the edit field with that id. */
+    public void type(String idName, String text) {
+        View v = byId(idName);
+        if (v instanceof EditText) ((EditText) v).setText(text);
+        out.add("type " + idName + " -> " + (v instanceof EditText));
+    }
+
+    /** Taps a button, or a link inside a text, by its text. */
     public void button(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) {
-            for (int w : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                if (((AlertDialog) d).getButton(w) != null && text.contentEquals(((AlertDialog) d).getButton(w).getText())) {
-                    out.add("button " + text + " -> " + ((AlertDialog) d).getButton(w).performClick());
-                    return;
-                }
-            }
-        }
         for (View root : roots()) {
             View v = findText(root, text);
             if (v != null) {
-                out.add("button " + text + " -> " + v.performClick());
+                ClickableSpan link = link((TextView) v, text);
+                if (link != null) link.onClick(v);
+                out.add("button " + text + " -> " + (link != null || v.performClick()));
                 return;
             }
         }
         out.add("button " + text + " -> not found");
+    }
+
+    /** Back goes to the top-most window that takes keys: a dialog, else the screen. */
+    private void back() {
+        View root = roots().stream().filter(v -> (((WindowManager.LayoutParams) v.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).findFirst().get();
+        if (root == top().getWindow().getDecorView()) {
+            top().onBackPressed();
+        } else {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
     }
 
     private void answerPermission(boolean grant) {
@@ -158,7 +191,10 @@ public class Device {
         }
         if (grant) shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
         out.add((grant ? "granted " : "denied ") + String.join(",", req.requestedPermissions));
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        // as the system answers: through the activity's result dispatch, which ends the pending request
+        shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, req.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Lets the main looper and the app's background work run until things are quiet. */
@@ -167,11 +203,24 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             checkScript();
             followActivities();
+            loadPages();
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         checkScript();
         followActivities();
+    }
+
+    /** The page stand-in finishes loading each URL the app loads into a WebView on screen. */
+    private void loadPages() {
+        for (View root : WindowInspector.getGlobalWindowViews()) {
+            WebView web = find(root, WebView.class);
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(loaded.put(web, url))) continue;
+            if (shadowOf(web).getWebViewClient() != null) shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            if (shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            if (shadowOf(web).getWebViewClient() != null) shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        }
     }
 
     private void checkScript() {
@@ -190,15 +239,16 @@ public class Device {
             Activity a = stack.get(i).get();
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null) {
+                boolean forResult = shadowOf(a).getNextStartedActivityForResult().requestCode >= 0;
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     out.add("permission request: " + String.join(",", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                 } else if (next.getComponent() == null) {
                     Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
                     out.add("-> other app: " + next.getAction() + (inner != null ? " " + inner.getAction() + " " + inner.getStringExtra(Intent.EXTRA_TEXT) : ""));
                 } else if (WeChatApp.PACKAGE.equals(next.getComponent().getPackageName())) {
-                    launch(weChat.answer(next, out));
+                    launch(weChat.answer(next, out), false);
                 } else {
-                    launch(next);
+                    launch(next, forResult);
                 }
                 return;
             }
@@ -208,31 +258,28 @@ public class Device {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             c.pause().stop().destroy();
             out.add("finished " + top.getClass().getSimpleName());
+            BiConsumer<Integer, Intent> result = resultTo.remove(top);
+            if (result != null) result.accept(shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             if (!stack.isEmpty()) {
-                Activity prev = top();
-                int code = shadowOf(top).getResultCode();
-                if (shadowOf(prev).getNextStartedActivityForResult() == null) {
-                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(prev, 1, code, shadowOf(top).getResultIntent());
-                }
                 stack.get(stack.size() - 1).restart().resume();
             }
         }
     }
 
-    private void launch(Intent intent) throws Exception {
+    private void launch(Intent intent, boolean forResult) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity caller = top();
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         if (stack.size() > 0) stack.get(stack.size() - 1).stop();
+        if (forResult) resultTo.put(c.get(), (code, data) -> shadowOf(caller).receiveResult(intent, code, data));
         stack.add(c);
         c.get().getWindow().getDecorView().getRootView();
         c.get().onWindowFocusChanged(true);
         out.add("started " + cls.getSimpleName());
     }
 
-    /** Prints the resumed activity with its visible texts, the latest toast and any showing dialog. */
+    /** Prints the resumed activity with its visible texts, the latest toast and the showing dialogs and popups. */
     public void describe() {
         Activity a = top();
         if (a == null) { out.add("(no activity)"); return; }
@@ -243,19 +290,23 @@ public class Device {
             toasts = ShadowToast.shownToastCount();
             out.add("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            StringBuilder ds = new StringBuilder("dialog:");
-            texts(d.getWindow().getDecorView(), ds);
+        List<View> roots = roots();
+        for (View root : roots.subList(0, roots.size() - 1)) {
+            StringBuilder ds = new StringBuilder(root.getClass().getName().contains("Popup") ? "popup:" : "dialog:");
+            texts(root, ds);
             out.add(ds.toString());
         }
     }
 
+    /** The windows on screen, top-most first: the resumed activity's dialogs and popups, then the activity. */
     private List<View> roots() {
-        List<View> list = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) list.add(d.getWindow().getDecorView());
-        if (top() != null) list.add(top().getWindow().getDecorView());
+        View decor = top().getWindow().getDecorView();
+        Object token = ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
+        List<View> list = new ArrayList<>(List.of(decor));
+        for (View v : WindowInspector.getGlobalWindowViews()) {
+            Object owner = ((WindowManager.LayoutParams) v.getLayoutParams()).token;
+            if (v != decor && v.isShown() && (owner == token || owner == decor.getWindowToken())) list.add(0, v);
+        }
         return list;
     }
 
@@ -270,12 +321,22 @@ public class Device {
 
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText()) || link((TextView) v, text) != null)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = findText(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
+        }
+        return null;
+    }
+
+    /** The link inside the text whose words are exactly the given text, or null. */
+    private static ClickableSpan link(TextView v, String text) {
+        if (!(v.getText() instanceof Spanned)) return null;
+        Spanned s = (Spanned) v.getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (text.contentEquals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) return span;
         }
         return null;
     }
@@ -292,10 +353,25 @@ public class Device {
         return null;
     }
 
+    /** Draws the screen: the activity, then each dialog and popup over it where its window sits. */
     public void png(String name) throws Exception {
-        View decor = top().getWindow().getDecorView();
+        List<View> roots = roots();
+        View decor = roots.get(roots.size() - 1);
         Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            if (i < roots.size() - 1 && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            v.draw(canvas);
+            canvas.restore();
+        }
         File f = new File(name);
         try (FileOutputStream os = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, os);

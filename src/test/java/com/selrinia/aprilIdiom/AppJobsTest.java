@@ -69,8 +69,9 @@ public class AppJobsTest {
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         // anti-addiction: the guest login ran, and a notice shows as a dialog
         assertTrue(com.tencent.ysdk.api.YSDKApi.isGameStarted());
-        String notice = joined(device.run("notice 1 休息一下"));
-        assertTrue(notice, notice.contains("休息一下"));
+        // it shows on the game screen YSDKMgr met first, which may be an earlier test's
+        device.run("notice 1 休息一下");
+        assertEquals("休息一下", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
     }
 
     @Test
@@ -116,7 +117,7 @@ public class AppJobsTest {
         Device device = launch();
         int userId = loggedIn(1000);
         device.run("showVideoAd {\"taskId\":\"5\"}");
-        device.run("deny");
+        assertTrue(joined(device.run("grant")).contains("started ADActivity"));
         device.run("wait");
         assertTrue(server.receivedPaths().toString(), server.receivedPaths().contains("/v2/app/saveTask"));
         assertTrue(server.gold(userId) > 1000);
@@ -167,14 +168,15 @@ public class AppJobsTest {
         androidx.recyclerview.widget.RecyclerView boxes = device.top().findViewById(R.id.rv_bank_list);
         assertTrue(boxes.getAdapter().getItemCount() > 0);
         device.run("tap btn_bank_reward");
-        device.run("deny");
+        device.run("grant");
         device.run("wait");
         while (device.top().getClass().getSimpleName().equals("ADActivity")) {
             device.run("back");
         }
         assertTrue(server.receivedPaths().contains("/v2/app/saveGoldBox"));
-        device.run("tap iv_back");
-        assertTrue(device.top() instanceof MainActivity);
+        // back hands RESULT_OK to the game screen, which asks for the gold again
+        String back = joined(device.run("tap iv_back"));
+        assertTrue(back, device.top() instanceof MainActivity && back.contains("callClient(\"userGold\""));
 
         device.run("pushNewsList {}");
         assertEquals("NewsActivity", device.top().getClass().getSimpleName());
@@ -237,14 +239,10 @@ public class AppJobsTest {
     @Test
     public void privacyLinkOpensTheWebPageScreenAndAnEmptyUrlToasts() throws Exception {
         Device device = new Device().start();
-        android.widget.TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_content);
-        android.text.Spanned spanned = (android.text.Spanned) text.getText();
-        android.text.style.ClickableSpan[] links = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
-        links[0].onClick(text);
-        device.settle();
+        String screen = joined(device.run("button 《用户协议》"));
         assertEquals("WebViewActivity", device.top().getClass().getSimpleName());
-        String screen = joined(device.run("wait"));
         assertTrue(screen, screen.contains("用户协议") && screen.contains("{web https://"));
+        assertTrue(joined(device.run("back")).contains("dialog: [用户协议与隐私政策]"));
         org.robolectric.Robolectric.buildActivity(com.selrinia.aprilIdiom.module.webview.WebViewActivity.class).setup();
         assertEquals("当前路径异常,请稍后重试", ShadowToast.getTextOfLatestToast());
     }
@@ -314,24 +312,30 @@ public class AppJobsTest {
         String prompt = joined(device.run("showVideoAd {\"taskId\":\"41\",\"id\":\"7\"}"));
         assertTrue(prompt, prompt.contains("看视频"));
         device.run("tap btn_watch_video");
-        device.run("deny");
+        device.run("grant");
         device.run("wait");
         while (device.top().getClass().getSimpleName().equals("ADActivity")) {
             device.run("back");
         }
-        android.app.Dialog form = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.et_name) != null) form = d;
+        assertTrue(joined(device.run("tap btn_exchange_submit")).contains("toast: 请填写姓名"));
+        for (String field : new String[]{"et_name 张三", "et_mobile 13800000000", "et_address 北京市", "et_email a@b.cn"}) {
+            device.run("type " + field);
         }
-        assertNotNull(form);
-        ((android.widget.TextView) form.findViewById(R.id.btn_exchange_submit)).performClick();
-        device.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
-        for (int id : new int[]{R.id.et_name, R.id.et_mobile, R.id.et_address, R.id.et_email}) {
-            ((android.widget.EditText) form.findViewById(id)).setText("x" + id);
-        }
-        form.findViewById(R.id.btn_exchange_submit).performClick();
-        String out = joined(device.run("wait"));
-        assertTrue(out + server.receivedPaths(), server.receivedPaths().contains("/v2/app/redeemReward"));
+        String out = joined(device.run("tap btn_exchange_submit"));
+        assertTrue(out, out.contains("exchangeFragmentSuccess") && server.receivedPaths().contains("/v2/app/redeemReward"));
+    }
+
+    @Test
+    public void inviteIdFromTheClipboardCountsForTheInviter() throws Exception {
+        int inviter = server.registerUser("union-inviter", "inviter");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "inviteId=" + inviter));
+        Device device = launch().installWeChat(() -> server.issueCode("invitee"));
+        device.run("login {}");
+        PreferenceUtils.setUserId(String.valueOf(inviter));
+        String out = joined(device.run("getInviterGold {}"));
+        int reward = server.config().get("inviteReward").getAsInt();
+        assertTrue(out, out.contains("callClient(\"getInviterGold\", \"{\\\"goldVal\\\":" + reward + ",\\\"inviteCnt\\\":1}\")"));
     }
 }

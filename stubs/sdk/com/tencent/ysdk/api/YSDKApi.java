@@ -29,6 +29,7 @@ public final class YSDKApi {
     private static volatile ePlatform sLoginPlatform;
     private static volatile AntiAddictRet sLastReported;
     private static volatile long sLastReportTime;
+    private static volatile int sNextGuestFlag;
 
     private YSDKApi() {
     }
@@ -50,11 +51,20 @@ public final class YSDKApi {
         sAntiAddictListener = listener;
     }
 
-    /** Logs in on the given platform and answers OnLoginNotify (flag 0) on the main looper. */
+    /** The flag the service gives the next guest login (3101: a guest who has not verified); later ones answer 0. */
+    public static void answerNextGuestLogin(int flag) {
+        sNextGuestFlag = flag;
+    }
+
+    /** Logs in on the given platform and answers OnLoginNotify (flag 0 unless set above) on the main looper. */
     public static void login(final ePlatform platform) {
         sLoginPlatform = platform;
         final UserLoginRet ret = new UserLoginRet();
         fill(ret, platform);
+        if (platform == ePlatform.Guest) {
+            ret.flag = sNextGuestFlag;
+            sNextGuestFlag = 0;
+        }
         runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -86,13 +86,17 @@ public class GoldUtils {
     }
 
     /**
-     * The success handler is empty. Only the failure path reaches the web side, as
-     * getInviterGoldFail.
+     * Sends the user's invite gold and invite count to the web side as getInviterGold. On failure
+     * it shows a toast and sends getInviterGoldFail.
      */
     public void inviterAndStudent(int userId) {
         IdiomCommonApi.inviterAndStudent(userId, new HttpCallback<InviterGoldAndStudentDTO>() {
             @Override
             public void onRequestSuccess(InviterGoldAndStudentDTO inviterGoldAndStudentDTO) throws JSONException {
+                JSONObject inviterGold = new JSONObject();
+                inviterGold.put("goldVal", inviterGoldAndStudentDTO.data.getInviteGoldVal());
+                inviterGold.put("inviteCnt", inviterGoldAndStudentDTO.data.getInviteCnt());
+                NativeApi.callClient("getInviterGold", inviterGold);
             }
 
             @Override
