@@ -11,7 +11,7 @@ set -euo pipefail
 : "${AAPT:?}" "${FRAMEWORK_RES:?}" "${MANIFEST:?}" "${RES_DIR:?}" "${ASSETS_DIR:?}" "${AAR_DIR:?}" "${M2_REPO:?}"
 : "${GEN_DIR:?}" "${RES_APK:?}" "${CLASSES_DIR:?}" "${TEST_CLASSES_DIR:?}" "${JAVA:=java}"
 
-command -v "$AAPT" >/dev/null || { echo "ERROR: '$AAPT' not found. Run ./build.sh, or: apt-get install aapt android-framework-res unzip" >&2; exit 1; }
+command -v "$AAPT" >/dev/null || { echo "ERROR: '$AAPT' not found. Run bash .ci/run, or: apt-get install aapt android-framework-res unzip" >&2; exit 1; }
 command -v unzip >/dev/null || { echo "ERROR: unzip not found (apt-get install unzip)" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "ERROR: $FRAMEWORK_RES missing (apt-get install android-framework-res)" >&2; exit 1; }
 

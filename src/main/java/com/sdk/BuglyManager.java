@@ -19,7 +19,7 @@ public class BuglyManager {
     String buglyId;
     try {
       ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-      buglyId = appInfo.metaData.getString("BUGLY_APPID");
+      buglyId = appInfo.metaData == null ? null : appInfo.metaData.getString("BUGLY_APPID");
       LogUtils.d(TAG, buglyId);
       if (!TextUtils.isEmpty(buglyId)) {
         // The third argument is Bugly's debug flag, passed as false here.

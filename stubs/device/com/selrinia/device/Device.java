@@ -97,7 +97,7 @@ public class Device {
             case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
             case "notice": notice(arg); break;
             case "wechat": weChat.cancelNext = arg.equals("cancel"); break;
-            case "realname": com.tencent.ysdk.api.YSDKApi.answerNextGuestLogin(3101); break;
+            case "realname": com.tencent.ysdk.api.YSDKApi.answerNextGuestLogin(arg.isEmpty() ? 3101 : Integer.parseInt(arg)); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); break;
             case "": break;
             default: bridge(cmd, arg.isEmpty() ? "{}" : arg);

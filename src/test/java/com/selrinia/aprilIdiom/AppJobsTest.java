@@ -67,11 +67,28 @@ public class AppJobsTest {
         // back once only warns; a second back would end the process
         device.run("back");
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
-        // anti-addiction: the guest login ran, and a notice shows as a dialog
+        // anti-addiction: the guest login ran, and a notice shows as a dialog on this game screen
         assertTrue(com.tencent.ysdk.api.YSDKApi.isGameStarted());
-        // it shows on the game screen YSDKMgr met first, which may be an earlier test's
-        device.run("notice 1 休息一下");
-        assertEquals("休息一下", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        assertTrue(joined(device.run("notice 1 休息一下")).contains("dialog: [休息一下]"));
+
+        // a later start: a failed guest login asks on the new game screen and waits for the user
+        com.tencent.ysdk.api.YSDKApi.logout();
+        com.tencent.ysdk.api.YSDKApi.answerNextGuestLogin(-1);
+        Device again = new Device().start();
+        assertTrue(joined(again.run("wait")).contains("dialog: [实名认证提醒]"));
+        assertTrue(!com.tencent.ysdk.api.YSDKApi.isGameStarted());
+        again.run("button 前往认证");
+        assertTrue(com.tencent.ysdk.api.YSDKApi.isGameStarted());
+
+        // an audit without showAnotherAd skips the splash ad and still reaches the game
+        server.config().addProperty("showAnotherAd", false);
+        try {
+            Device noAd = new Device().start();
+            noAd.run("wait");
+            assertTrue(noAd.top() instanceof MainActivity);
+        } finally {
+            server.config().addProperty("showAnotherAd", true);
+        }
     }
 
     @Test
@@ -162,7 +179,7 @@ public class AppJobsTest {
     @Test
     public void bankNewsAndShareScreensShowTheServersData() throws Exception {
         Device device = launch();
-        loggedIn(600);
+        loggedIn(1950);
         device.run("clickBank {}");
         assertEquals("BankActivity", device.top().getClass().getSimpleName());
         androidx.recyclerview.widget.RecyclerView boxes = device.top().findViewById(R.id.rv_bank_list);
@@ -174,6 +191,11 @@ public class AppJobsTest {
             device.run("back");
         }
         assertTrue(server.receivedPaths().contains("/v2/app/saveGoldBox"));
+        // the claim took the gold past 2000, so that row turned claimable and is no longer grey
+        boxes = device.top().findViewById(R.id.rv_bank_list);
+        android.graphics.drawable.Drawable.ConstantState gray = device.top().getDrawable(R.mipmap.bank_button_gray).getConstantState();
+        android.view.View row2000 = boxes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_bank_reward);
+        assertTrue(row2000.getBackground().getConstantState() != gray);
         // back hands RESULT_OK to the game screen, which asks for the gold again
         String back = joined(device.run("tap iv_back"));
         assertTrue(back, device.top() instanceof MainActivity && back.contains("callClient(\"userGold\""));
@@ -242,6 +264,11 @@ public class AppJobsTest {
         String screen = joined(device.run("button 《用户协议》"));
         assertEquals("WebViewActivity", device.top().getClass().getSimpleName());
         assertTrue(screen, screen.contains("用户协议") && screen.contains("{web https://"));
+        // a second web screen while the first is still open gets its own page
+        device.top().startActivity(new android.content.Intent(device.top(), com.selrinia.aprilIdiom.module.webview.WebViewActivity.class)
+                .putExtra(com.selrinia.aprilIdiom.module.webview.WebViewActivity.EXTRA_URL, "https://www.example.com/agreement/privacy.html"));
+        assertTrue(joined(device.run("")).contains("{web https://www.example.com/agreement/privacy.html}"));
+        device.run("back");
         assertTrue(joined(device.run("back")).contains("dialog: [用户协议与隐私政策]"));
         org.robolectric.Robolectric.buildActivity(com.selrinia.aprilIdiom.module.webview.WebViewActivity.class).setup();
         assertEquals("当前路径异常,请稍后重试", ShadowToast.getTextOfLatestToast());
@@ -296,6 +323,8 @@ public class AppJobsTest {
     public void qrCodeQqGroupAndShareLinkCalls() throws Exception {
         Device device = launch();
         int userId = loggedIn(50);
+        device.run("saveQRcode {}");
+        assertTrue(joined(device.run("deny")).contains("getPermissionFail"));
         device.run("saveQRcode {}");
         assertTrue(joined(device.run("grant")).contains("getPermissionSuccess"));
         device.run("joinQQGroup {}");

@@ -51,6 +51,12 @@ public class ATBannerView extends FrameLayout {
         });
     }
 
+    /** Stops this banner: its listener hears nothing more, and its creative goes. */
+    public void destroy() {
+        listener = null;
+        removeAllViews();
+    }
+
     private void render(ATAdInfo info) {
         removeAllViews();
         TextView ad = StubAds.placeholder(getContext(), info.getTopOnPlacementId());

@@ -107,6 +107,7 @@ public class BannerAdManager {
             @Override
             public void onBannerLoaded() {
                 Log.i(TAG, "onBannerLoaded");
+                mIsLoaded = true;
                 reportAdInfo(1);
                 //加载
                 reportAdInfo(3);
@@ -194,6 +195,9 @@ public class BannerAdManager {
     public void destroy() {
         reportAdInfo(10);
         missBannerView();
+        if (mBannerView != null) {
+            mBannerView.destroy();
+        }
 
 
     }
@@ -205,7 +209,7 @@ public class BannerAdManager {
 
     private void reportAdInfo(int status, String adCodeId, int reason, Object error) {
         StringUtils.isEmpty(adCodeId);
-        String adCodeName = AdNameEnum.getName(adCodeId);
+        String adCodeName = AdNameEnum.getName(netWorkPlacementId);
         AdReportConfig adReportConfig = new AdReportConfig();
         adReportConfig.adsenseId = adId;
         adReportConfig.adsenseName = AdNameEnum.getName(adId);

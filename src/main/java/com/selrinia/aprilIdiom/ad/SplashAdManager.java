@@ -92,9 +92,9 @@ public class SplashAdManager implements ATSplashExListener {
      * error.
      */
     private void reportAdInfo(int action, int errorCode, String adCodeId, Object error) {
-        String adName = AdNameEnum.getName(adCodeId);
+        String adName = AdNameEnum.getName(netWorkPlacementId);
         AdReportConfig config = new AdReportConfig();
-        config.adsenseId = topOnPlacementId;
+        config.adsenseId = splashAdId;
         config.adsenseName = AdNameEnum.getName(splashAdId);
         config.status = action;
         config.adCodeId = netWorkPlacementId;
@@ -188,7 +188,7 @@ public class SplashAdManager implements ATSplashExListener {
     @Override
     public void onNoAdError(AdError adError) {
         Log.i(TAG, "onNoAdError---------:" + adError.getFullErrorInfo());
-        // adCodeId is empty here, so adCodeName is resolved from an empty id.
+        // adCodeName is resolved from netWorkPlacementId, unset until an ad has shown.
         reportAdInfo(5, NumberUtils.parseInt(adError.getCode()), "", adError);
         goToMainActivity();
     }
@@ -197,7 +197,7 @@ public class SplashAdManager implements ATSplashExListener {
     public void onAdShow(ATAdInfo atAdInfo) {
         Log.i(TAG, "onAdShow:\n" + atAdInfo.toString());
         // Ad details are captured only here. Reports sent before the first show (statuses 1, 3 and
-        // 5) carry null placement, type, revenue and ecpm.
+        // 5) carry the splash id but null network placement, type, revenue and ecpm.
         getATAdInfo(atAdInfo);
         reportAdInfo(8);
     }

@@ -26,7 +26,7 @@ public class MyApplication extends BaseApplication {
     private static SoftReference<Activity> activitySoftReference;
 
     /**
-     * Returns null before the first resume and after any activity stops. The referent can also
+     * Returns null before the first resume and after that activity stops. The referent can also
      * have been cleared, so callers must handle both cases.
      */
     public static SoftReference<Activity> getCurrentActivityRef() {
@@ -87,7 +87,9 @@ public class MyApplication extends BaseApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                activitySoftReference = null;
+                if (activitySoftReference != null && activitySoftReference.get() == activity) {
+                    activitySoftReference = null;
+                }
             }
 
             @Override

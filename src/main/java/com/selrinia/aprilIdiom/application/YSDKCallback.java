@@ -19,8 +19,8 @@ public class YSDKCallback implements UserListener, AntiAddictListener {
     public void OnLoginNotify(UserLoginRet userLoginRet) {
         LogUtils.iApi("==[YSDK_LOGIN", "OnLoginNotify-------------------------" + userLoginRet.toString());
 
-        // 3101 shows the real-name dialog with true, 3103 logs out, and every other non-zero flag
-        // shows the dialog with false.
+        // 3101 and every other non-zero flag but 3103 show the real-name dialog with true, so a
+        // failed login waits for the user's 前往认证 instead of starting another; 3103 logs out.
         switch (userLoginRet.flag) {
             //获取用户信息成功
             case 0:
@@ -40,7 +40,7 @@ public class YSDKCallback implements UserListener, AntiAddictListener {
                 YSDKMgr.userLogout();
                 break;
             default:
-                YSDKMgr.showRealNameAlertDialog(false);
+                YSDKMgr.showRealNameAlertDialog(true);
                 break;
         }
     }

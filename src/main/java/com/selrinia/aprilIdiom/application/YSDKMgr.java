@@ -20,8 +20,6 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Wraps the YSDK login and anti-addiction flow. Every dialog here is shown on the one activity
  * held in curAppActivity.
@@ -30,10 +28,10 @@ public class YSDKMgr {
 
 
     /**
-     * Read once when the class is first loaded. Later MainActivity instances are never picked up,
-     * so all dialogs bind to the activity that existed at that moment.
+     * Set by each init, which MainActivity.onCreate reaches through autologin, so dialogs bind to
+     * the current MainActivity.
      */
-    public final static MainActivity curAppActivity = new WeakReference<MainActivity>((MainActivity.getInstance())).get();
+    public static MainActivity curAppActivity;
 
 
     private static boolean autoLoginByYSDK = true;
@@ -54,6 +52,7 @@ public class YSDKMgr {
      */
     public static void init() {
         LogUtils.iTag("==[YSDKMgr", "init: ");
+        curAppActivity = MainActivity.getInstance();
         // 是否启用防沉迷日志输出
         YSDKApi.setAntiAddictLogEnable(true);
         YSDKApi.init(autoLoginByYSDK);

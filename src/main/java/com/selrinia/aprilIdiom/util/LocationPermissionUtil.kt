@@ -59,9 +59,10 @@ object LocationPermissionUtil {
                 locationPermission!!.permissionResult(true)
             }
         } else {
-            // Below API M this path always reports false and sets the flag.
+            // Below API M permissions are granted at install, so this reports the manifest grant
+            // and sets the flag.
             PreferencesUtils.putBoolean("notFirstGetLocation", true)
-            locationPermission!!.permissionResult(false)
+            locationPermission!!.permissionResult(checkLocationPermission(context))
         }
     }
 

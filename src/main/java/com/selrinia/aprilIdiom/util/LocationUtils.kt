@@ -21,7 +21,9 @@ object LocationUtils {
 
 
     fun init(context: Context) {
-        // The application context is used so the client does not hold the calling activity.
+        // The application context is used so the client does not hold the calling activity. A
+        // client from an earlier call is destroyed first, so only one keeps updating.
+        if (this::mLocationClient.isInitialized) mLocationClient.onDestroy()
         mLocationClient = AMapLocationClient(context.applicationContext)
         val option = AMapLocationClientOption()
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy) // 高精度定位模式
@@ -82,11 +84,13 @@ object LocationUtils {
                 }
 
             })
+            // This runs at once, before any fix arrives. The caller gets the shared object, which
+            // is either unfilled or from an earlier fix, and later updates mutate it.
+            listener.onPermissionResult(aMapInfoDelegate)
+        } else {
+            // null means permission was not granted, as in checkAndRequestLocationPermission.
+            listener.onPermissionResult(null)
         }
-        // This runs at once, before any fix arrives, and also without permission. The caller gets
-        // the shared object, which is either unfilled or from an earlier fix, and later updates
-        // mutate it.
-        listener.onPermissionResult(aMapInfoDelegate)
     }
 
     /**

@@ -149,7 +149,7 @@ public class PermissionUtils {
 
     /**
      * The system returns false both before the first request and after "don't ask again", so
-     * requestOrSettingPermission sends both cases to the settings dialog.
+     * requestOrSettingPermission also asks a permission it has never asked before.
      */
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
@@ -161,7 +161,8 @@ public class PermissionUtils {
             return;
         }
 
-        if (shouldShowRequestPermissionRationale(activity, permission)) {
+        if (shouldShowRequestPermissionRationale(activity, permission) || !PreferencesUtils.getBoolean("notFirstRequest" + permission, false)) {
+            PreferencesUtils.putBoolean("notFirstRequest" + permission, true);
             requestPermissions(activity, new String[]{permission}, requestCode);
         } else {
             openPermissionSettingDialog(activity, permission, requestCode);
@@ -265,7 +266,8 @@ public class PermissionUtils {
 
         // The rationale is checked for coarse location only, but the request asks for coarse and
         // fine together.
-        if (shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION) || !PreferencesUtils.getBoolean("notFirstRequest" + Manifest.permission.ACCESS_COARSE_LOCATION, false)) {
+            PreferencesUtils.putBoolean("notFirstRequest" + Manifest.permission.ACCESS_COARSE_LOCATION, true);
             requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
         } else {
             openPermissionSettingDialog(activity, Manifest.permission.ACCESS_COARSE_LOCATION, PERMISSION_REQUEST_CODE);
@@ -342,15 +344,16 @@ public class PermissionUtils {
                 Log.d("PermissionTest", "权限二次获取成功");
             } else {
                 // No rationale after a denial means "don't ask again" was chosen; this branch
-                // shows a dialog and sends no fail callback to the client.
+                // shows a dialog and also tells the client of the failure.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(MainUtil.mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     new AlertDialog.Builder(MainUtil.mainActivity)
                             .setTitle("提示")
                             .setMessage("用户已永久拒绝权限，请前往手机设置进行权限授权")
                             .show();
+                    NativeApi.callClient("getPermissionFail", null);
 
                 } else {
-                    // The client hears about failure only when the user can still be asked again.
+                    // When the user can still be asked again, a toast shows too.
                     ToastUtils.show("权限申请失败");
                     Log.d("PermissionTest", "权限申请失败");
                     NativeApi.callClient("getPermissionFail", null);

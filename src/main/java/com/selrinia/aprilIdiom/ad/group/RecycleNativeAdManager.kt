@@ -161,9 +161,8 @@ class RecycleNativeAdManager {
         errorCode: Int,
         error: Any?
     ) {
-        // The name comes from the adCodeId argument, while config.adCodeId is set from
-        // netWorkPlacementId.
-        val adCodeName = AdNameEnum.getName(adCodeId)
+        // The name comes from netWorkPlacementId, like config.adCodeId.
+        val adCodeName = AdNameEnum.getName(netWorkPlacementId)
         val config = AdReportConfig()
         config.adsenseId = adId
         config.adsenseName = AdNameEnum.getName(adId)

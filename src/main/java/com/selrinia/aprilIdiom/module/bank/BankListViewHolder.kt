@@ -1,5 +1,6 @@
 package com.selrinia.aprilIdiom.module.bank
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -18,10 +19,12 @@ class BankListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var mTvBankTitle: TextView
     var mBtnBankReward: Button
     var refreshListener: RefreshListener? = null
+    private val claimableBackground: Drawable?
 
     init {
         mTvBankTitle = itemView.findViewById(R.id.tv_bank_title)
         mBtnBankReward = itemView.findViewById(R.id.btn_bank_reward)
+        claimableBackground = mBtnBankReward.background
     }
 
     /**
@@ -31,10 +34,13 @@ class BankListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         refreshListener = listener
         mTvBankTitle.text = listData[position].goldBoxInfo
         mBtnBankReward.text = listData[position].btnInfo
-        // Status 2 means claimable. Any other status greys the button and makes a tap do nothing.
+        // Status 2 means claimable and keeps the button's own background. Any other status greys
+        // the button and makes a tap do nothing.
         if (listData[position].status != 2) {
             // not claimable: gray button
             mBtnBankReward.setBackgroundResource(R.mipmap.bank_button_gray)
+        } else {
+            mBtnBankReward.background = claimableBackground
         }
         mBtnBankReward.setOnClickListener {
             if (listData[position].status == 2) {

@@ -4,6 +4,7 @@ import com.selrinia.aprilIdiom.nativeInteraction.NativeApi;
 import com.selrinia.aprilIdiom.util.JSONUtil;
 import com.selrinia.aprilIdiom.util.MainUtil;
 import com.selrinia.aprilIdiom.util.PermissionUtil;
+import com.selrinia.aprilIdiom.util.PermissionUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,11 +97,13 @@ public class GoldUtil {
      */
     public static void saveQRcode(final JSONObject obj) {
 
-        // getPermissionSuccess is sent as soon as checkPermission returns. Nothing here checks the
-        // outcome.
+        // getPermissionSuccess is sent here only when storage is granted; a request still open
+        // answers later through PermissionUtils.onRequestPermissionsResult.
         PermissionUtil.checkPermission(MainUtil.mainActivity);
 
-        NativeApi.callClient("getPermissionSuccess", obj);
+        if (PermissionUtils.hasSDCardWritePermission()) {
+            NativeApi.callClient("getPermissionSuccess", obj);
+        }
 
     }
     /**

@@ -31,7 +31,7 @@ class NativeAdViewHolder(itemView: View,
         var reInject=false
         if (data.nativeAd == null) {  // need request ad
             data.nativeAd = recycleNativeAdManager.getNativeAd()
-            reInject =true
+            reInject = data.nativeAd != null
         }
 
         // Still no ad after asking the manager, so start a request that later binds can use.

@@ -133,11 +133,15 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
         IdiomCommonApi.getAudit(NumberUtils.parseInt(PreferenceUtils.getUserId()), "test", new HttpCallback<HomeAuditDTO>() {
             @Override
             public void onRequestSuccess(HomeAuditDTO homeAuditDTO) throws JSONException {
-                // The splash ad is shown on success only when the server sets showAnotherAd.
+                // The splash ad is shown on success only when the server sets showAnotherAd;
+                // otherwise the main screen opens at once.
                 PreferencesUtils.putBoolean("showAnotherAd",homeAuditDTO.data.showAnotherAd);
                 judgeAdStatus(homeAuditDTO);
                 if(homeAuditDTO.data.showAnotherAd){
                     showSplashAd();
+                } else {
+                    UiNavigation.startMainActivity(SplashActivity.this);
+                    finish();
                 }
             }
 

@@ -139,7 +139,8 @@ public class WebViewManager {
     private CookieManager cookieManager;
 
     private void initializeWebView() {
-        if (mWebViewContainer == null) {
+        // A container still on an earlier web screen stays there; this screen gets its own.
+        if (mWebViewContainer == null || mWebViewContainer.getParent() != null) {
             mWebViewContainer = new FrameLayout(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -262,6 +263,9 @@ public class WebViewManager {
             mWebView.destroy();
             mWebView = null;
             mWebViewContainer = null;
+            context = null;
+            viewGroup = null;
+            webViewCallBack = null;
         }
     }
 

@@ -115,9 +115,9 @@ public class WxShareUtil {
         // decodeFile returns null for an unreadable path, and the scaling call then throws.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);//用真实图片压缩
-        // The thumbnail is 50x50. The full bitmap is recycled once it has been scaled, and the
-        // thumbnail is recycled inside bmpToByteArray.
-        bitmap.recycle();
+        // The thumbnail is 50x50. The full bitmap is recycled once it has been scaled, unless the
+        // scaling returned it unchanged, and the thumbnail is recycled inside bmpToByteArray.
+        if (thumbBmp != bitmap) bitmap.recycle();
         msg.thumbData = bmpToByteArray(thumbBmp, true);
 
 
@@ -142,7 +142,7 @@ public class WxShareUtil {
         mediaMessage.mediaObject = imageObject;
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);//用真实图片压缩
         // Recycles the caller's bitmap, so it must not be drawn after this call.
-        bitmap.recycle();
+        if (thumbBmp != bitmap) bitmap.recycle();
         mediaMessage.thumbData = bmpToByteArray(thumbBmp, true);
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
