@@ -1,6 +1,7 @@
 package com.selrinia.aprilIdiom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class AppJobsTest {
         com.tencent.ysdk.api.YSDKApi.answerNextGuestLogin(-1);
         Device again = new Device().start();
         assertTrue(joined(again.run("wait")).contains("dialog: [实名认证提醒]"));
-        assertTrue(!com.tencent.ysdk.api.YSDKApi.isGameStarted());
+        assertFalse(com.tencent.ysdk.api.YSDKApi.isGameStarted());
         again.run("button 前往认证");
         assertTrue(com.tencent.ysdk.api.YSDKApi.isGameStarted());
 

@@ -155,14 +155,25 @@ public class PermissionUtils {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
+    /**
+     * True when the system prompt can still show: a rationale is due, or this permission has not
+     * been asked here before. It then counts as asked.
+     */
+    private static boolean canAskSystem(Activity activity, String permission) {
+        if (shouldShowRequestPermissionRationale(activity, permission) || !PreferencesUtils.getBoolean("notFirstRequest" + permission, false)) {
+            PreferencesUtils.putBoolean("notFirstRequest" + permission, true);
+            return true;
+        }
+        return false;
+    }
+
     public static void requestOrSettingPermission(Activity activity, String permission, int requestCode) {
         // A null activity is ignored silently.
         if (activity == null) {
             return;
         }
 
-        if (shouldShowRequestPermissionRationale(activity, permission) || !PreferencesUtils.getBoolean("notFirstRequest" + permission, false)) {
-            PreferencesUtils.putBoolean("notFirstRequest" + permission, true);
+        if (canAskSystem(activity, permission)) {
             requestPermissions(activity, new String[]{permission}, requestCode);
         } else {
             openPermissionSettingDialog(activity, permission, requestCode);
@@ -266,8 +277,7 @@ public class PermissionUtils {
 
         // The rationale is checked for coarse location only, but the request asks for coarse and
         // fine together.
-        if (shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION) || !PreferencesUtils.getBoolean("notFirstRequest" + Manifest.permission.ACCESS_COARSE_LOCATION, false)) {
-            PreferencesUtils.putBoolean("notFirstRequest" + Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        if (canAskSystem(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
         } else {
             openPermissionSettingDialog(activity, Manifest.permission.ACCESS_COARSE_LOCATION, PERMISSION_REQUEST_CODE);
