@@ -186,7 +186,7 @@ public class YSDKMgr {
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                     View pop_window_web_layout = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
-                    WebView popWindowWebView = (WebView) pop_window_web_layout.findViewById(R.id.pop_window_webview);
+                    WebView popWindowWebView = pop_window_web_layout.findViewById(R.id.pop_window_webview);
                     popWindowWebView.getSettings().setJavaScriptEnabled(true);
                     popWindowWebView.setWebViewClient(new WebViewClient());
                     popWindowWebView.loadUrl(ret.url);
@@ -197,7 +197,7 @@ public class YSDKMgr {
                     // popup blocks further notices until it is closed.
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    final Button popWindowCloseButton = (Button) pop_window_web_layout.findViewById(R.id.pop_window_close);
+                    final Button popWindowCloseButton = pop_window_web_layout.findViewById(R.id.pop_window_close);
                     popWindowCloseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -97,18 +97,18 @@ fun shouldShowPermissionRationale(): Boolean {
     // This depends on MainActivity.getInstance() being an Activity, whichever screen made the
     // request.
     return ActivityCompat.shouldShowRequestPermissionRationale(
-        MainActivity.getInstance() as Activity,
+        MainActivity.getInstance(),
         Manifest.permission.ACCESS_FINE_LOCATION
     )
 }
 
 fun showPermissionSettingDialog() {
     // The dialog is attached to the MainActivity instance, not the requesting activity.
-    AlertDialog.Builder(MainActivity.getInstance() as Context?)
+    AlertDialog.Builder(MainActivity.getInstance())
         .setMessage("开启定位可获得更高金果哦，您目前已经拒绝了定位权限。请前往应用设置页面手动开启权限。")
         .setPositiveButton("去设置") { di, i ->
             openAppSettings(
-                MainActivity.getInstance() as AppCompatActivity
+                MainActivity.getInstance()
             )
         }
         .setNegativeButton("取消") { di, i -> }

@@ -48,14 +48,14 @@ object LocationUtils {
         listener: OnLocationResultListener
     ) {
         //先判断定位权限
-        if (LocationPermissionUtil.checkLocationPermission(MainActivity.getInstance() as Context)) {
+        if (LocationPermissionUtil.checkLocationPermission(MainActivity.getInstance())) {
             init(context)
             mLocationClient.setLocationListener(object : AMapLocationListener {
                 override fun onLocationChanged(location: AMapLocation?) {
                     location?.let {
                         // Only errorCode 0 copies data. Other codes are logged and leave the
                         // previous values in place.
-                        if (it.errorCode == 0) {
+                        if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                             // This overwrites fields in place on the one shared AMapInfo, which
                             // earlier callers also hold.
                             aMapInfoDelegate.latitude = it.latitude

@@ -62,8 +62,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
     private void inItView() {
         mTextEmpty = findViewById(R.id.text_empty);
-        mNewsRecyclerView = (RecyclerView) findViewById(R.id.rv_news_List);
-        mIvNewsBack = (ImageView) findViewById(R.id.iv_news_back);
+        mNewsRecyclerView = findViewById(R.id.rv_news_List);
+        mIvNewsBack = findViewById(R.id.iv_news_back);
 
         // The list is still null here; the adapter counts null as zero rows until a request
         // succeeds.

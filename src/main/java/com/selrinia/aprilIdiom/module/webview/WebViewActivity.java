@@ -37,8 +37,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         initTitleBar();
-        mProgressBar = (ProgressBar) findViewById(R.id.progress);
-        container = (ViewGroup) findViewById(R.id.container);
+        mProgressBar = findViewById(R.id.progress);
+        container = findViewById(R.id.container);
         mHeader.setVisibility(View.VISIBLE);
         mHeader.getLeftButton().setOnClickListener(v -> finishIntent());
     }
