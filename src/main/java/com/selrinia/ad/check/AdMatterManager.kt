@@ -72,7 +72,7 @@ fun reflectGdt(activity: Activity, reflectUrl: List<String>?): JSONObject {
         remove("fl")
         remove("landing_page")
     }.also {
-        LogUtils.iTag("AdMatterManager", "reflect gdt:${it}")
+        LogUtils.iTag(TAG, "reflect gdt:${it}")
     }
 }
 
@@ -88,7 +88,7 @@ fun reflectKs(activity: Activity, reflectUrl: List<String>?): JSONObject {
         remove("apiExpParam")
         remove("mABParams")
     }.also {
-        LogUtils.iTag("AdMatterManager", "reflect ks:${it}")
+        LogUtils.iTag(TAG, "reflect ks:${it}")
     }
 }
 
@@ -106,7 +106,7 @@ fun reflectBaidu(activity: Activity, reflectUrl: List<String>?): JSONObject {
         remove("murl")
         remove("winurl")
     }.also {
-        LogUtils.iTag("AdMatterManager", "reflect baidu:${it}")
+        LogUtils.iTag(TAG, "reflect baidu:${it}")
     }
 }
 
@@ -138,7 +138,7 @@ fun reflectCsj(activity: Activity, reflectUrl: List<String>?): JSONObject {
         remove("nd")
         remove("p")
     }.also {
-        LogUtils.iTag("AdMatterManager", "reflect csj:${it}")
+        LogUtils.iTag(TAG, "reflect csj:${it}")
     }
 }
 

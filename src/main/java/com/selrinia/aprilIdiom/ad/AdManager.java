@@ -14,6 +14,7 @@ import com.selrinia.apiutils.util.NumberUtils;
 import com.selrinia.aprilIdiom.application.MyApplication;
 import com.selrinia.aprilIdiom.dto.ATAdCacheInfoModel;
 import com.selrinia.aprilIdiom.dto.AdReportConfig;
+import com.selrinia.aprilIdiom.dto.AdReportKey;
 import com.selrinia.aprilIdiom.network.logReport.AppReportUtils;
 import com.selrinia.aprilIdiom.util.ChannelUtils;
 import com.selrinia.aprilIdiom.util.LogUtils;
@@ -102,9 +103,9 @@ public class AdManager {
             @Override
             public void onRewardVideoAutoLoaded(String placementId) {
                 //激励视频请求
-                reportAdInfo(1, placementId, null);
+                reportAdInfo(AdReportKey.AD_REQUEST, placementId, null);
                 //激励视频加载
-                reportAdInfo(3, placementId, null);
+                reportAdInfo(AdReportKey.AD_REQUEST_SUCCESS, placementId, null);
                 //广告加载的时候，重新生成rid
                 try {
                     // Each load triggers a fresh rid for later requests. getCacheRid reads the rid
@@ -132,7 +133,7 @@ public class AdManager {
             public void onRewardVideoAutoLoadFail(String placementId, AdError adError) {
                 Log.d(TAG, "onRewardVideoAutoLoadFail："+"-------------");
                 Log.i(TAG, "onRewardVideoAutoLoadFail PlacementId:" + placementId + ": onRewardVideoAutoLoadFail:\n" + adError.getFullErrorInfo());
-                reportAdInfo(2, placementId, adError);
+                reportAdInfo(AdReportKey.AD_REQUEST_ERROR, placementId, adError);
             }
         });
 

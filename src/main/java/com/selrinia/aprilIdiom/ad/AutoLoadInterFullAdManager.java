@@ -8,6 +8,7 @@ import com.anythink.interstitial.api.ATInterstitialAutoAd;
 import com.anythink.interstitial.api.ATInterstitialAutoLoadListener;
 import com.selrinia.apiutils.util.NumberUtils;
 import com.selrinia.aprilIdiom.dto.AdReportConfig;
+import com.selrinia.aprilIdiom.dto.AdReportKey;
 import com.selrinia.aprilIdiom.network.logReport.AdNameEnum;
 import com.selrinia.aprilIdiom.network.logReport.AppReportUtils;
 import com.selrinia.aprilIdiom.util.MainUtil;
@@ -89,9 +90,9 @@ public class AutoLoadInterFullAdManager {
             // The id is replaced before the two reports so both carry the same new id. A failure
             // report reuses the id of the last successful load, or null before any load.
             interRequestId = UUID.randomUUID().toString().replaceAll("-", "");
-            reportAdInfo(1);
+            reportAdInfo(AdReportKey.AD_REQUEST);
             //加载
-            reportAdInfo(3);
+            reportAdInfo(AdReportKey.AD_REQUEST_SUCCESS);
 
             Log.i(TAG, "PlacementId:" + placementId + ": onInterstitialAutoLoaded");
 
@@ -100,7 +101,7 @@ public class AutoLoadInterFullAdManager {
         @Override
         public void onInterstitialAutoLoadFail(String placementId, AdError adError) {
             Log.i(TAG, "PlacementId:" + placementId + ": onInterstitialAutoLoadFail:\n" + adError.getFullErrorInfo());
-            reportAdInfo(2, "", NumberUtils.parseInt(adError.getCode()), adError);
+            reportAdInfo(AdReportKey.AD_REQUEST_ERROR, "", NumberUtils.parseInt(adError.getCode()), adError);
         }
     };
 

@@ -13,6 +13,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.selrinia.apiutils.util.NumberUtils;
 import com.selrinia.aprilIdiom.dto.AdReportConfig;
+import com.selrinia.aprilIdiom.dto.AdReportKey;
 import com.selrinia.aprilIdiom.network.logReport.AdNameEnum;
 import com.selrinia.aprilIdiom.network.logReport.AppReportUtils;
 import com.selrinia.aprilIdiom.util.MainUtil;
@@ -108,9 +109,9 @@ public class BannerAdManager {
             public void onBannerLoaded() {
                 Log.i(TAG, "onBannerLoaded");
                 mIsLoaded = true;
-                reportAdInfo(1);
+                reportAdInfo(AdReportKey.AD_REQUEST);
                 //加载
-                reportAdInfo(3);
+                reportAdInfo(AdReportKey.AD_REQUEST_SUCCESS);
                 // The container is made visible only once an ad has loaded.
                 getBannerContainer().setVisibility(View.VISIBLE);
             }
@@ -119,13 +120,13 @@ public class BannerAdManager {
             public void onBannerFailed(AdError adError) {
                 mIsLoaded = false;
                 Log.i(TAG, "onBannerFailed: " + adError.getFullErrorInfo());
-                reportAdInfo(5, "", NumberUtils.parseInt(adError.getCode()), adError);
+                reportAdInfo(AdReportKey.AD_PLAY_ERROR, "", NumberUtils.parseInt(adError.getCode()), adError);
             }
 
             @Override
             public void onBannerClicked(ATAdInfo entity) {
                 Log.i(TAG, "onBannerClicked:" + entity.toString());
-                reportAdInfo(7);
+                reportAdInfo(AdReportKey.AD_CLICK);
             }
 
             @Override
@@ -134,7 +135,7 @@ public class BannerAdManager {
                 // Ad details are captured before the show report so it carries ecpm, revenue and
                 // network data. Reports sent before the first show leave those fields unset.
                 getATAdInfo(entity);
-                reportAdInfo(8);
+                reportAdInfo(AdReportKey.AD_SHOW);
             }
 
             @Override
@@ -145,7 +146,7 @@ public class BannerAdManager {
                 if (mBannerView != null && mBannerView.getParent() != null) {
                     ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
                 }
-                reportAdInfo(10);
+                reportAdInfo(AdReportKey.AD_CLOSE);
             }
 
             @Override
@@ -193,7 +194,7 @@ public class BannerAdManager {
     }
 
     public void destroy() {
-        reportAdInfo(10);
+        reportAdInfo(AdReportKey.AD_CLOSE);
         missBannerView();
         if (mBannerView != null) {
             mBannerView.destroy();

@@ -15,6 +15,7 @@ import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashExListener;
 import com.selrinia.apiutils.util.NumberUtils;
 import com.selrinia.aprilIdiom.dto.AdReportConfig;
+import com.selrinia.aprilIdiom.dto.AdReportKey;
 import com.selrinia.aprilIdiom.network.logReport.AdNameEnum;
 import com.selrinia.aprilIdiom.network.logReport.AppReportUtils;
 import com.selrinia.aprilIdiom.util.StringUtils;
@@ -77,7 +78,7 @@ public class SplashAdManager implements ATSplashExListener {
 
             Log.i(TAG, "SplashAd isn't ready to show, start to request.");
             // Status 1 is reported only when a real load starts, not when a cached ad is shown.
-            reportAdInfo(1);
+            reportAdInfo(AdReportKey.AD_REQUEST);
             aTsplashAd.loadAd();
         }
     }
@@ -164,7 +165,7 @@ public class SplashAdManager implements ATSplashExListener {
             Log.e(TAG, "onAdLoaded: no cache");
             goToMainActivity();
         } else {
-            reportAdInfo(3);
+            reportAdInfo(AdReportKey.AD_REQUEST_SUCCESS);
             aTsplashAd.show(activity, mSplashContainer);
         }
     }
@@ -189,7 +190,7 @@ public class SplashAdManager implements ATSplashExListener {
     public void onNoAdError(AdError adError) {
         Log.i(TAG, "onNoAdError---------:" + adError.getFullErrorInfo());
         // adCodeName is resolved from netWorkPlacementId, unset until an ad has shown.
-        reportAdInfo(5, NumberUtils.parseInt(adError.getCode()), "", adError);
+        reportAdInfo(AdReportKey.AD_PLAY_ERROR, NumberUtils.parseInt(adError.getCode()), "", adError);
         goToMainActivity();
     }
 
@@ -199,19 +200,19 @@ public class SplashAdManager implements ATSplashExListener {
         // Ad details are captured only here. Reports sent before the first show (statuses 1, 3 and
         // 5) carry the splash id but null network placement, type, revenue and ecpm.
         getATAdInfo(atAdInfo);
-        reportAdInfo(8);
+        reportAdInfo(AdReportKey.AD_SHOW);
     }
 
     @Override
     public void onAdClick(ATAdInfo atAdInfo) {
         Log.i(TAG, "onAdClick:\n" + atAdInfo.toString());
-        reportAdInfo(7);
+        reportAdInfo(AdReportKey.AD_CLICK);
     }
 
     @Override
     public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
         Log.i(TAG, "onAdDismiss type:" + atSplashAdExtraInfo.getDismissType() + "\n" + atAdInfo.toString());
-        reportAdInfo(10);
+        reportAdInfo(AdReportKey.AD_CLOSE);
         // Dismissal is the normal exit after the ad has been shown.
         goToMainActivity();
     }

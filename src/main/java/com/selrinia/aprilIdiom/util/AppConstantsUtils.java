@@ -7,7 +7,7 @@ import com.selrinia.base.BaseApplication;
 
 public class AppConstantsUtils {
     public static boolean isMainProcess() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return true;
         }
         return BaseApplication.getAppContext().getPackageName().equals(Application.getProcessName());

@@ -66,7 +66,7 @@ public class PermissionUtils {
      * otherwise the outcome arrives later through onRequestPermissionsResult.
      */
     public static void writePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0才用动态权限
             int check = ContextCompat.checkSelfPermission(MainUtil.mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE
             );

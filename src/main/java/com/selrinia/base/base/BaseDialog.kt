@@ -91,19 +91,19 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.AppDialogTheme
             params.format = PixelFormat.TRANSPARENT
             // Cutout mode goes into params before they are assigned back, so it takes effect in
             // the same update.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             // Assigning attributes again is what pushes the edited params to the window.
             it.attributes = params
             it.setWindowAnimations(R.style.DialogAnim_Alpha300)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 //状态栏、导航栏透明
                 it.statusBarColor = Color.TRANSPARENT
                 it.navigationBarColor = Color.TRANSPARENT
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //仅保留浅色导航栏标志
                 it.decorView.systemUiVisibility = it.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }

@@ -15,6 +15,7 @@ import com.anythink.nativead.api.NativeAd
 import com.selrinia.apiutils.util.ActivityUtils
 import com.selrinia.apiutils.util.LogUtils
 import com.selrinia.aprilIdiom.dto.AdReportConfig
+import com.selrinia.aprilIdiom.dto.AdReportKey
 import com.selrinia.aprilIdiom.network.logReport.AdNameEnum
 import com.selrinia.aprilIdiom.network.logReport.AdReportUtil
 import com.selrinia.aprilIdiom.util.StringUtils
@@ -49,14 +50,14 @@ class RecycleNativeAdManager {
             mATNative = ATNative(activity, adId, object : ATNativeNetworkListener {
                 override fun onNativeAdLoaded() {
                     LogUtils.iApi(TAG, "ad load success")
-                    reportAdInfo(3)
+                    reportAdInfo(AdReportKey.AD_REQUEST_SUCCESS)
                 }
 
                 override fun onNativeAdLoadFail(error: AdError?) {
                     LogUtils.iApi(TAG, "ad load fail")
                     // Status 5 carries the network error code, or 0 when the error or its code is
                     // null.
-                    reportAdInfo(5, "", error?.code?.toInt() ?: 0, error)
+                    reportAdInfo(AdReportKey.AD_PLAY_ERROR, "", error?.code?.toInt() ?: 0, error)
                 }
             })
         }
@@ -70,7 +71,7 @@ class RecycleNativeAdManager {
         mATNative?.setLocalExtra(localMap)
         mATNative?.makeAdRequest()
         // Status 1 is reported as soon as the request is issued, before any load callback fires.
-        reportAdInfo(1)
+        reportAdInfo(AdReportKey.AD_REQUEST)
         LogUtils.iApi(TAG, "ad startLoad")
     }
 
@@ -79,15 +80,15 @@ class RecycleNativeAdManager {
         nativeAd.setNativeEventListener(object : ATNativeEventListener {
             override fun onAdImpressed(view: ATNativeAdView, atAdInfo: ATAdInfo) {
                 LogUtils.iApi(TAG, "ad onAdImpressed--------\n$atAdInfo")
-                // ATAdInfo is stored before status 8 so the impression report carries ecpm,
+                // ATAdInfo is stored before AD_SHOW so the impression report carries ecpm,
                 // placement, firm and revenue. Later click reports (7) reuse these stored values.
                 getATAdInfo(atAdInfo)
-                reportAdInfo(8)
+                reportAdInfo(AdReportKey.AD_SHOW)
             }
 
             override fun onAdClicked(view: ATNativeAdView, atAdInfo: ATAdInfo) {
                 LogUtils.iApi(TAG, "ad onAdClicked--------\n$atAdInfo")
-                reportAdInfo(7)
+                reportAdInfo(AdReportKey.AD_CLICK)
             }
 
             override fun onAdVideoStart(view: ATNativeAdView) {
@@ -120,13 +121,13 @@ class RecycleNativeAdManager {
                 ).apply {
                     gravity = Gravity.CENTER
                 })
-            // Express ads are rendered by the network into adView. Otherwise only status 9 is
+            // Express ads are rendered by the network into adView. Otherwise only AD_SHOW_ERROR is
             // reported. prepare and onResume run in both cases.
             if (nativeAd.isNativeExpress) {
                 LogUtils.iApi(TAG, "ad renderAdContainer")
                 nativeAd.renderAdContainer(adView, null)
             } else {
-                reportAdInfo(9)
+                reportAdInfo(AdReportKey.AD_SHOW_ERROR)
             }
             nativeAd.prepare(adView, null)
             nativeAd.onResume()
@@ -144,9 +145,9 @@ class RecycleNativeAdManager {
     // 请求一条广告
     fun makeAdRequest() {
         LogUtils.iApi(TAG, "ad makeAdRequest")
-        // Does nothing if init has not run, but status 1 is still reported.
+        // Does nothing if init has not run, but AD_REQUEST is still reported.
         mATNative?.makeAdRequest()
-        reportAdInfo(1)
+        reportAdInfo(AdReportKey.AD_REQUEST)
 
     }
 

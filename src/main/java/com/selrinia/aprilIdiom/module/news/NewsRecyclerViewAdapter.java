@@ -171,10 +171,10 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Two-argument remove takes the entry out only while the key still maps to this
                 // same ad.
                 mImpressionAdMap.remove(String.valueOf(data.getNativeAd().hashCode()), data.getNativeAd());
-                // -1 is RecyclerView.NO_POSITION: the row has left the data set (or a full refresh
+                // NO_POSITION: the row has left the data set (or a full refresh
                 // invalidated it), so its ad is destroyed, cleared so a later bind loads a new one,
                 // and dropped from the cache; otherwise it is only paused so it can be shown again.
-                if (holder.getAdapterPosition() == -1) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     data.getNativeAd().destory();
                     data.setNativeAd(null);
                     mNativeAdBeanList.remove(data);

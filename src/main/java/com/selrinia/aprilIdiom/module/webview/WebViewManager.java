@@ -171,7 +171,7 @@ public class WebViewManager {
                 }
             }
         });
-        setViewDisplay(mWebView, -1, -1);
+        setViewDisplay(mWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.loadUrl(landPageUrl, extraHeaders);
     }
 

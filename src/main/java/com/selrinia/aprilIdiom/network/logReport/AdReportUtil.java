@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.selrinia.apiutils.util.LogUtils;
 import com.selrinia.apiutils.util.ThreadUtils;
 import com.selrinia.aprilIdiom.dto.AdReportConfig;
+import com.selrinia.aprilIdiom.dto.AdReportKey;
 import com.selrinia.aprilIdiom.dto.ElementAdData;
 import com.selrinia.check.Manager.DeviceRiskCallback;
 import com.selrinia.check.Manager.DeviceRiskChecker;
@@ -70,7 +71,7 @@ public class AdReportUtil {
                                 LogUtils.iTag("checkRiskReport",out.toString());
                                 AdReportConfig adReportConfig = new AdReportConfig();
                                 // Every risk report uses status 105 and reason -1.
-                                adReportConfig.status = 105;
+                                adReportConfig.status = AdReportKey.CHECK_NORMAL_DEVICE;
                                 adReportConfig.reason = -1;
                                 adReportConfig.adReportId = rid;
                                 adReportConfig.adCodeId = adCodeId;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.selrinia.apiutils.util.ThreadUtils;
 import com.selrinia.aprilIdiom.dto.AdReportConfig;
+import com.selrinia.aprilIdiom.dto.AdReportKey;
 import com.selrinia.aprilIdiom.dto.ElementAdData;
 import com.selrinia.aprilIdiom.util.LogUtils;
 import com.selrinia.check.Manager.DeviceRiskCallback;
@@ -80,7 +81,7 @@ public class AppReportUtils {
                                 AdReportConfig adReportConfig = new AdReportConfig();
                                 // The status 105 and reason -1 pair is the same as in
                                 // AdReportUtil, so both paths produce reports with matching codes.
-                                adReportConfig.status = 105;
+                                adReportConfig.status = AdReportKey.CHECK_NORMAL_DEVICE;
                                 adReportConfig.reason = -1;
                                 adReportConfig.adReportId = rid;
                                 adReportConfig.adCodeId = adCodeId;

@@ -81,9 +81,7 @@ public class WxShareUtil {
     }
 
     public boolean checkAndroidNotBelowN() {
-        int currentAndroidVersion = Build.VERSION.SDK_INT;
-        boolean canWeUseFileProvider = currentAndroidVersion >= 24;
-        return canWeUseFileProvider;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public WxShareUtil() {
