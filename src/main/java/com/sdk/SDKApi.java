@@ -255,20 +255,17 @@ public class SDKApi {
 
     private String getEventName(JSONObject jsonObject) {
         LogUtils.d("event param = " + jsonObject.toString());
-        String type = jsonObject.optString("type");
-        return type;
+        return jsonObject.optString("type");
     }
 
     private String getTaskId(JSONObject jsonObject) {
         LogUtils.d("event param = " + jsonObject.toString());
-        String taskId = jsonObject.optString("taskId");
-        return taskId;
+        return jsonObject.optString("taskId");
     }
 
     private String getViewName(JSONObject eventData) {
         LogUtils.d("event param = " + eventData.toString());
-        String viewName = eventData.optString("viewName");
-        return viewName;
+        return eventData.optString("viewName");
     }
 
     //是否显示另一个广告

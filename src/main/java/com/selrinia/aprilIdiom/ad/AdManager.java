@@ -170,8 +170,7 @@ public class AdManager {
         headerObject.put("appId", "327");
         headerObject.put(DeviceJsonKey.KEY_DEVICEID, DeviceUtil.deviceId());
         // A new random UDID is drawn on every call and never stored, so it differs with each rid.
-        String deivceUdid = UUID.randomUUID().toString().replaceAll("-", "");
-        headerObject.put(DeviceJsonKey.KEY_DEVICE_UDID, deivceUdid);
+        headerObject.put(DeviceJsonKey.KEY_DEVICE_UDID, UUID.randomUUID().toString().replaceAll("-", ""));
         headerObject.put(DeviceJsonKey.KEY_ANDROID_ID, DeviceInfo.getInstance().getAndroidId(App.getAppContext().getApplicationContext()));
         headerObject.put(DeviceJsonKey.KEY_USER_AGENT, DeviceInfo.getInstance().getUserAgent(App.getAppContext().getApplicationContext()));
         headerObject.put(DeviceJsonKey.KEY_MAC, DeviceInfo.getInstance().getMac(App.getAppContext().getApplicationContext()));

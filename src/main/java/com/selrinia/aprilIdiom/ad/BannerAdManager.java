@@ -209,7 +209,6 @@ public class BannerAdManager {
     }
 
     private void reportAdInfo(int status, String adCodeId, int reason, Object error) {
-        StringUtils.isEmpty(adCodeId);
         String adCodeName = AdNameEnum.getName(netWorkPlacementId);
         AdReportConfig adReportConfig = new AdReportConfig();
         adReportConfig.adsenseId = adId;
@@ -221,7 +220,6 @@ public class BannerAdManager {
         adReportConfig.reason = reason;
         adReportConfig.error = error;
         adReportConfig.adReportId = getRequestId();
-        adReportConfig.reason = reason;
         adReportConfig.revenue = revenue;
         adReportConfig.ecpm = adCpm;
         adReportConfig.adFormat = adFormat;

@@ -133,7 +133,6 @@ public class YSDKMgr {
 
         // ret中有防沉迷回调的提示文案和弹窗类型
 
-        int modal = ret.modal;
         int type = ret.type; // 回调类型
         // Types 1 to 3 each set the guard, show their UI and then report. While the guard is set,
         // further notices are dropped without a report. Unknown types are ignored and never

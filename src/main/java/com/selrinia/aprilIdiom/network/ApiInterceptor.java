@@ -85,8 +85,7 @@ class ApiInterceptor implements Interceptor {
 
         // A new random value is made for every request: 32 hex characters once the dashes are
         // removed.
-        String mUDID = UUID.randomUUID().toString().replaceAll("-", "");
-        addHeader(builder, DeviceJsonKey.KEY_DEVICE_UDID, mUDID);
+        addHeader(builder, DeviceJsonKey.KEY_DEVICE_UDID, UUID.randomUUID().toString().replaceAll("-", ""));
         addHeader(builder, DeviceJsonKey.KEY_ANDROID_ID, DeviceInfo.getInstance().getAndroidId(App.getAppContext().getApplicationContext()));
         addHeader(builder, DeviceJsonKey.KEY_USER_AGENT, DeviceInfo.getInstance().getUserAgent(App.getAppContext().getApplicationContext()));
         addHeader(builder, DeviceJsonKey.KEY_MAC, DeviceInfo.getInstance().getMac(App.getAppContext().getApplicationContext()));

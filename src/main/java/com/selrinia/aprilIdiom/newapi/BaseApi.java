@@ -46,9 +46,7 @@ public class BaseApi implements ApiUrl {
                 .append("&").append("timer=").append(timer)
                 .append("&").append("nonce=").append(nonce)
                 .append("&").append("key=").append("YOUR_APP_SECRET");
-        String utf8 = sb.toString();
-        String md5 = EncryptUtils.md5(utf8);
-        return md5.toUpperCase();
+        return EncryptUtils.md5(sb.toString()).toUpperCase();
     }
 
 

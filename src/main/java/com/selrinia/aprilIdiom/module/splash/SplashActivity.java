@@ -219,8 +219,7 @@ public class SplashActivity extends BaseActivity implements ProtocolAndPrivacyDi
     private void showSplashAd() {
         // When the review state is false the ad is skipped and the main screen opens; otherwise
         // the ad manager is attached to the container.
-        boolean reViewState = PreferencesUtils.reViewState();
-        if (!reViewState) {
+        if (!PreferencesUtils.reViewState()) {
             UiNavigation.startMainActivity(this);
             finish();
             return;

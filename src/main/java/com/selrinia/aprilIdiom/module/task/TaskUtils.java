@@ -82,8 +82,7 @@ public class TaskUtils {
                         NativeApi.callClient("videoAdComplete", null);
                         Log.d("taskUtil", "null");
                     }
-                    int taskId = taskRewardReqModel.getTaskId();
-                    switch (taskId){
+                    switch (taskRewardReqModel.getTaskId()){
                         // Task 20 continues into a withdrawal using the request's cash id and
                         // request id.
                         case 20:

@@ -64,8 +64,7 @@ public class WebViewManager {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int msgId = msg.what;
-            switch (msgId) {
+            switch (msg.what) {
                 case MSG_NEW_WEB_VIEW:
                     try {
                         initializeWebView();

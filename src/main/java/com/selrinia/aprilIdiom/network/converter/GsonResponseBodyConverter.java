@@ -30,8 +30,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         String body = value.string();
         JsonReader jsonReader = gson.newJsonReader(new StringReader(body));
         try {
-            T result = adapter.read(jsonReader);
-            return result;
+            return adapter.read(jsonReader);
         } catch (JsonParseException e) {
             // Only JsonParseException gets a retry. An IOException from the reader propagates
             // unchanged.

@@ -97,9 +97,6 @@ public class WxShareUtil {
 
     public void wxImageShare(String imagePath) {
 
-        File file = new File(imagePath);
-
-
         // 初始化一个WXImageObject对象
         WXImageObject imageObject = new WXImageObject();
 
