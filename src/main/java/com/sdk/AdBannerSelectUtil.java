@@ -19,21 +19,21 @@ public class AdBannerSelectUtil {
     public static BannerAdManager adBannerManagerUtil2;
 
     /**
-     * Both arguments are required; a null value or view name returns before any ad is requested.
+     * Both arguments are required; a null type or view name returns before any ad is requested.
      * "top" always gets its own rid, and "bottom" gets a second rid unless the view is
      * PageSigninView. Everything else, including "bottom" on PageSigninView, gets the third.
      */
-    public static void show(String value, String viewName) {
-        LogUtils.d("AdBannerSelectUtil show  type = " + value + "，viewName = " + viewName);
-        if (value == null || viewName == null) {
+    public static void show(String type, String viewName) {
+        LogUtils.d("AdBannerSelectUtil show  type = " + type + "，viewName = " + viewName);
+        if (type == null || viewName == null) {
             return;
         }
         name = viewName;
         String rid;
-        if (value.equals("top")) {
+        if (type.equals("top")) {
             rid = "b1fbr3n2nese1p";
         } else {
-            if (value.equals("bottom") && !viewNameJudge(viewName)) {
+            if (type.equals("bottom") && !viewNameJudge(viewName)) {
                 rid = "b1fbr3n2o5j7mp";
             } else {
                 rid = "b1fbr3n2mq0vqp";

@@ -15,15 +15,15 @@ public class BuglyManager {
    * Crash reporting starts only when the manifest meta-data BUGLY_APPID is non-empty; otherwise
    * this method does nothing.
    */
-  public static void init(Context mContext) {
+  public static void init(Context context) {
     String buglyId;
     try {
-      ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       buglyId = appInfo.metaData == null ? null : appInfo.metaData.getString("BUGLY_APPID");
       LogUtils.d(TAG, buglyId);
       if (!TextUtils.isEmpty(buglyId)) {
         // The third argument is Bugly's debug flag, passed as false here.
-        CrashReport.initCrashReport(mContext.getApplicationContext(), buglyId, false);
+        CrashReport.initCrashReport(context.getApplicationContext(), buglyId, false);
         LogUtils.d(TAG, "init buglyfalse");
 
       }

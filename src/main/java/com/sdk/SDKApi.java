@@ -226,9 +226,9 @@ public class SDKApi {
     private void shareWx() {
         Bitmap wxCodeBp = QRCodeUtil.Create2DCode(PreferencesUtils.getShareUrl() + PreferenceUtils.getUserId());
         Bitmap bitmap = BitMapUtil.imageScale(BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.share_new), ScreenUtils.dip2px(617), ScreenUtils.dip2px(1110));
-        Bitmap bitmap1 = BitMapUtil.combineBitmap(bitmap, wxCodeBp);
+        Bitmap shareBitmap = BitMapUtil.combineBitmap(bitmap, wxCodeBp);
         WxShareUtil wxShareUtil = new WxShareUtil();
-        wxShareUtil.wxImageShare2(bitmap1);
+        wxShareUtil.wxImageShare2(shareBitmap);
     }
 
     //加入QQ群，无法打开时复制群号

@@ -118,7 +118,7 @@ public class VideoAdUtil {
 
             //奖励校验结果
             @Override
-            public void onRewardVerify(boolean rewardVerify, String requestId, String rid, List<Map<String, Object>> checkHttpData) throws InterruptedException {
+            public void onRewardVerify(boolean rewardVerify, String requestId, String adCodeId, List<Map<String, Object>> checkHttpData) throws InterruptedException {
                 // A failed verification tells the client "videoAdFail", shows a toast and falls
                 // back to an interstitial ad.
                 if (!rewardVerify) {
@@ -132,18 +132,18 @@ public class VideoAdUtil {
                 // calling thread, before the reward is saved.
                 if (taskId != 20 && taskId != 340) {
                     Thread.sleep(500);
-                    tipUserGlobInfo(requestId, rid, checkHttpData);
+                    saveTaskReward(requestId, adCodeId, checkHttpData);
                 }
 
             }
 
-            private void tipUserGlobInfo(String requestId, String rid, List<Map<String, Object>> checkHttpData) {
+            private void saveTaskReward(String requestId, String adCodeId, List<Map<String, Object>> checkHttpData) {
                 String userId = PreferenceUtils.getUserId();
                 String boxId = InitSdk.getInstance().getBoxId();
                 TaskRewardReqModel taskRewardReqModel = new TaskRewardReqModel();
                 taskRewardReqModel.setTaskId(taskId);
                 taskRewardReqModel.setRewardId(finalRewardId);
-                taskRewardReqModel.setAdCodeId(rid + "");
+                taskRewardReqModel.setAdCodeId(adCodeId + "");
                 taskRewardReqModel.setUserId(userId + "");
                 taskRewardReqModel.setBoxId(boxId + "");
                 taskRewardReqModel.setMoreId(moreId + "");

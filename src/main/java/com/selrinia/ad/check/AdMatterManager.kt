@@ -50,10 +50,10 @@ fun reportAdDetail(
 }
 
 
-fun reflectGdt(activity: Activity, reflectUrl: List<String>?): JSONObject {
+fun reflectGdt(activity: Activity, reflectPaths: List<String>?): JSONObject {
     return reflectAds(
         activity,
-        reflectUrl,
+        reflectPaths,
         mutableListOf(
             "a,i,L",
             "a,i,f,L"
@@ -76,10 +76,10 @@ fun reflectGdt(activity: Activity, reflectUrl: List<String>?): JSONObject {
     }
 }
 
-fun reflectKs(activity: Activity, reflectUrl: List<String>?): JSONObject {
+fun reflectKs(activity: Activity, reflectPaths: List<String>?): JSONObject {
     return reflectAds(
         activity,
-        reflectUrl,
+        reflectPaths,
         mutableListOf("mDelegate,mModel,mAdInfo,adBaseInfo")
     ).apply {
         remove("clickUrl")
@@ -93,10 +93,10 @@ fun reflectKs(activity: Activity, reflectUrl: List<String>?): JSONObject {
 }
 
 
-fun reflectBaidu(activity: Activity, reflectUrl: List<String>?): JSONObject {
+fun reflectBaidu(activity: Activity, reflectPaths: List<String>?): JSONObject {
     return reflectAds(
         activity,
-        reflectUrl,
+        reflectPaths,
         mutableListOf("mRewardVideo,ac,j")
     ).apply {
         remove("st_op")
@@ -110,10 +110,10 @@ fun reflectBaidu(activity: Activity, reflectUrl: List<String>?): JSONObject {
     }
 }
 
-fun reflectCsj(activity: Activity, reflectUrl: List<String>?): JSONObject {
+fun reflectCsj(activity: Activity, reflectPaths: List<String>?): JSONObject {
     return reflectAds(
         activity,
-        reflectUrl,
+        reflectPaths,
         mutableListOf("mTargetActivity,ex,no")
     ).apply {
         remove("ao")
@@ -148,12 +148,12 @@ fun reflectCsj(activity: Activity, reflectUrl: List<String>?): JSONObject {
  */
 private fun reflectAds(
     activity: Activity,
-    adConfig: List<String>?,
-    list: MutableList<String>
+    configuredPaths: List<String>?,
+    defaultPaths: MutableList<String>
 ): JSONObject {
     try {
         // A non-empty configured list replaces the defaults entirely rather than adding to them.
-        val ads = if (adConfig.isNullOrEmpty()) list else adConfig
+        val ads = if (configuredPaths.isNullOrEmpty()) defaultPaths else configuredPaths
         ads.forEach { reflect ->
             val ad = reflectAd(activity, reflect)
             // A value that is already a JSONObject is returned as is, skipping Gson.

@@ -22,7 +22,7 @@ import java.util.UUID;
 public class AutoLoadInterFullAdManager {
 
     private static final String TAG = AutoLoadInterFullAdManager.class.getSimpleName();
-    private static AutoLoadInterFullAdManager adInterFullUtil;
+    private static AutoLoadInterFullAdManager instance;
     private ATInterstitial mInterstitialAd;
     private boolean mIsLoadedAndShow;
     private boolean mLoadSuccess;
@@ -39,12 +39,12 @@ public class AutoLoadInterFullAdManager {
 
     public static AutoLoadInterFullAdManager getInstance() {
         synchronized (AutoLoadInterFullAdManager.class) {
-            if (adInterFullUtil == null) {
+            if (instance == null) {
                 synchronized (AutoLoadInterFullAdManager.class) {
-                    adInterFullUtil = new AutoLoadInterFullAdManager();
+                    instance = new AutoLoadInterFullAdManager();
                 }
             }
-            return adInterFullUtil;
+            return instance;
         }
     }
 

@@ -176,10 +176,10 @@ public class BannerAdManager {
 
             return viewGroup = MainUtil.mainActivity.findViewById(RUtil.getTopBannerContainerId());
         } else if ("b1fbr3n2o5j7mp".equals(adId)) {
-            return viewGroup = MainUtil.mainActivity.findViewById(RUtil.getButtonBannerContainerId());
+            return viewGroup = MainUtil.mainActivity.findViewById(RUtil.getBottomBannerContainerId());
         }
 
-        return viewGroup = MainUtil.mainActivity.findViewById(RUtil.getButtonBannerContainerId300());
+        return viewGroup = MainUtil.mainActivity.findViewById(RUtil.getBottomBannerContainerId300());
     }
 
     /**

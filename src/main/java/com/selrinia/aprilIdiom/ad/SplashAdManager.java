@@ -83,8 +83,8 @@ public class SplashAdManager implements ATSplashExListener {
         }
     }
 
-    private void reportAdInfo(int action) {
-        reportAdInfo(action, -1, "", null);
+    private void reportAdInfo(int status) {
+        reportAdInfo(status, -1, "", null);
     }
 
     /**
@@ -92,12 +92,12 @@ public class SplashAdManager implements ATSplashExListener {
      * ad, 7 is a click, 8 is shown and 10 is dismissed. An errorCode of -1 means there is no
      * error.
      */
-    private void reportAdInfo(int action, int errorCode, String adCodeId, Object error) {
+    private void reportAdInfo(int status, int errorCode, String adCodeId, Object error) {
         String adName = AdNameEnum.getName(netWorkPlacementId);
         AdReportConfig config = new AdReportConfig();
         config.adsenseId = splashAdId;
         config.adsenseName = AdNameEnum.getName(splashAdId);
-        config.status = action;
+        config.status = status;
         config.adCodeId = netWorkPlacementId;
         config.adCodeName = adName;
         config.type = adType;
@@ -156,9 +156,9 @@ public class SplashAdManager implements ATSplashExListener {
     }
 
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
 
-        Log.i(TAG, "onAdLoaded---------isTimeout:" + b);
+        Log.i(TAG, "onAdLoaded---------isTimeout:" + isTimeout);
         // onAdLoaded can arrive with nothing cached. In that case the user moves on and no status
         // 3 is reported.
         if (!aTsplashAd.isAdReady()) {
@@ -171,8 +171,8 @@ public class SplashAdManager implements ATSplashExListener {
     }
 
     @Override
-    public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
-        Log.i(TAG, "onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + b);
+    public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
+        Log.i(TAG, "onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
     }
 
     @Override

@@ -21,7 +21,7 @@ class AppUpDate {
 
             // Forced upgrade with the dialog, notification and install page enabled. Download
             // callbacks are empty, so progress is only visible through the notification.
-            val manager: DownloadManager.Builder = DownloadManager.Builder(act).apkUrl(info.url) //下载链接
+            val builder: DownloadManager.Builder = DownloadManager.Builder(act).apkUrl(info.url) //下载链接
                 .apkName(info.apkName) //下载的apk名字
                 .smallIcon(R.mipmap.ic_launcher) //跟通知相关
                 .showNewerToast(false) //是否提示当前已是最新版本
@@ -55,7 +55,7 @@ class AppUpDate {
 
                 })
             // The button id is ignored, so no click changes the flow here.
-            manager.onButtonClickListener(object : OnButtonClickListener {
+            builder.onButtonClickListener(object : OnButtonClickListener {
                 override fun onButtonClick(id: Int) {
 
                 }
@@ -63,7 +63,7 @@ class AppUpDate {
             })
             // build() may return null. In that case the safe call skips download() and nothing is
             // shown.
-            manager.build()?.download()
+            builder.build()?.download()
 
 
         }

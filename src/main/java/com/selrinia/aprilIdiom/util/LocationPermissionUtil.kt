@@ -19,7 +19,7 @@ object LocationPermissionUtil {
          * This holds a single listener shared by every caller. Each request replaces it, so only
          * the latest caller gets the result.
          */
-        var locationPermission: onLocationPermissionListener? = null
+        var permissionListener: onLocationPermissionListener? = null
         /**
          * handlePermissionsResult only reacts to this request code.
          */
@@ -38,7 +38,7 @@ object LocationPermissionUtil {
     ) {
         // The listener is stored before requesting, so handlePermissionsResult can deliver the
         // answer later.
-        this.locationPermission = locationPermissionListener
+        this.permissionListener = locationPermissionListener
         // 检查并请求定位权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 判断是否已经获取了定位权限
@@ -46,7 +46,7 @@ object LocationPermissionUtil {
                 // After one denial, the system prompt is never shown again from here. The caller
                 // gets false at once.
                 if (PreferencesUtils.getBoolean("notFirstGetLocation", false)) {
-                    locationPermission!!.permissionResult(false)
+                    permissionListener!!.permissionResult(false)
                 } else {
                     // The context must be an Activity, or this cast throws ClassCastException.
                     ActivityCompat.requestPermissions(
@@ -56,13 +56,13 @@ object LocationPermissionUtil {
                     )
                 }
             } else {
-                locationPermission!!.permissionResult(true)
+                permissionListener!!.permissionResult(true)
             }
         } else {
             // Below API M permissions are granted at install, so this reports the manifest grant
             // and sets the flag.
             PreferencesUtils.putBoolean("notFirstGetLocation", true)
-            locationPermission!!.permissionResult(checkLocationPermission(context))
+            permissionListener!!.permissionResult(checkLocationPermission(context))
         }
     }
 
@@ -76,12 +76,12 @@ object LocationPermissionUtil {
             // 用户同意了访问位置的权限，执行相关操作
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 执行定位操作等相关逻辑
-                locationPermission?.permissionResult(true)
+                permissionListener?.permissionResult(true)
             } else {
                 //记录用户已经不是首次未通过定位权限弹窗
                 PreferencesUtils.putBoolean("notFirstGetLocation", true)
                 // The listener is notified before the settings dialog appears.
-                locationPermission?.permissionResult(false)
+                permissionListener?.permissionResult(false)
                 // 提示用户前往应用设置页面手动开启权限
                 showPermissionSettingDialog()
                 // 用户拒绝了定位权限

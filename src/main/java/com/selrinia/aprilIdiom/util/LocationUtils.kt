@@ -17,7 +17,7 @@ object LocationUtils {
      */
     private lateinit var mLocationClient: AMapLocationClient
 
-    var aMapInfoDelegate = AMapInfo()
+    var aMapInfo = AMapInfo()
 
 
     fun init(context: Context) {
@@ -58,22 +58,22 @@ object LocationUtils {
                         if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                             // This overwrites fields in place on the one shared AMapInfo, which
                             // earlier callers also hold.
-                            aMapInfoDelegate.latitude = it.latitude
-                            aMapInfoDelegate.longitude = it.longitude
-                            aMapInfoDelegate.locationType = it.locationType
-                            aMapInfoDelegate.accuracy = it.accuracy
-                            aMapInfoDelegate.address = it.address
-                            aMapInfoDelegate.country = it.country
-                            aMapInfoDelegate.province = it.province
-                            aMapInfoDelegate.city = it.city
-                            aMapInfoDelegate.district = it.district
-                            aMapInfoDelegate.street = it.street
-                            aMapInfoDelegate.streetNum = it.streetNum
-                            aMapInfoDelegate.cityCode = it.cityCode
-                            aMapInfoDelegate.adCode = it.adCode
-                            aMapInfoDelegate.buildingId = it.buildingId
-                            aMapInfoDelegate.floor = it.floor
-                            aMapInfoDelegate.GpsAccuracyStatus = it.gpsAccuracyStatus
+                            aMapInfo.latitude = it.latitude
+                            aMapInfo.longitude = it.longitude
+                            aMapInfo.locationType = it.locationType
+                            aMapInfo.accuracy = it.accuracy
+                            aMapInfo.address = it.address
+                            aMapInfo.country = it.country
+                            aMapInfo.province = it.province
+                            aMapInfo.city = it.city
+                            aMapInfo.district = it.district
+                            aMapInfo.street = it.street
+                            aMapInfo.streetNum = it.streetNum
+                            aMapInfo.cityCode = it.cityCode
+                            aMapInfo.adCode = it.adCode
+                            aMapInfo.buildingId = it.buildingId
+                            aMapInfo.floor = it.floor
+                            aMapInfo.GpsAccuracyStatus = it.gpsAccuracyStatus
                         } else {
                             Log.e(
                                 "AmapError",
@@ -86,7 +86,7 @@ object LocationUtils {
             })
             // This runs at once, before any fix arrives. The caller gets the shared object, which
             // is either unfilled or from an earlier fix, and later updates mutate it.
-            listener.onPermissionResult(aMapInfoDelegate)
+            listener.onPermissionResult(aMapInfo)
         } else {
             // null means permission was not granted, as in checkAndRequestLocationPermission.
             listener.onPermissionResult(null)

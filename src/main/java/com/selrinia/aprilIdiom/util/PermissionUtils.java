@@ -116,18 +116,18 @@ public class PermissionUtils {
         // message can end up with an empty name.
         MiaPermissonDialog dialog = new MiaPermissonDialog(activity);
         dialog.show();
-        String temp = "";
+        String permissionNames = "";
         for (String permission : permissions) {
             if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                 // The separator is added only after the first label, giving "电话权限、手机存储权限" when
                 // both are requested.
-                temp += (TextUtils.isEmpty(temp) ? "" : "、") + "电话权限";
+                permissionNames += (TextUtils.isEmpty(permissionNames) ? "" : "、") + "电话权限";
             } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                temp += (TextUtils.isEmpty(temp) ? "" : "、") + "手机存储权限";
+                permissionNames += (TextUtils.isEmpty(permissionNames) ? "" : "、") + "手机存储权限";
             }
         }
 
-        dialog.setData(MiaTextUtils.getString(R.string.permission_dialog_message, temp), requestCode);
+        dialog.setData(MiaTextUtils.getString(R.string.permission_dialog_message, permissionNames), requestCode);
         // Not cancelable, so the dialog can only be closed through its own buttons.
         dialog.setCancelable(false);
     }
@@ -181,8 +181,8 @@ public class PermissionUtils {
     }
 
     public static void openPermissionSettingDialog(final Activity activity, String permission, final int requestCode) {
-        MYAlertDialog MYAlertDialog = new MYAlertDialog(activity);
-        MYAlertDialog.setTitle("权限说明");
+        MYAlertDialog alertDialog = new MYAlertDialog(activity);
+        alertDialog.setTitle("权限说明");
         // Phone, camera, audio and contacts get a label; storage, location and anything else
         // produce an empty string in the message.
         String deniedPermission = Manifest.permission.READ_PHONE_STATE.equals(permission) ? "电话权限" :
@@ -190,21 +190,21 @@ public class PermissionUtils {
                         Manifest.permission.RECORD_AUDIO.equals(permission) ? "录音权限" :
                                 Manifest.permission.READ_CONTACTS.equals(permission) ? "读取联系人权限" :
                                         "";
-        MYAlertDialog.setMessage(MiaTextUtils.getString(R.string.permission_instruction, deniedPermission));
-        MYAlertDialog.setCancelable(false);
-        MYAlertDialog.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(MiaTextUtils.getString(R.string.permission_instruction, deniedPermission));
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 PermissionUtils.goIntentSetting(activity, requestCode);
             }
         });
 
-        MYAlertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        MYAlertDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -287,7 +287,7 @@ public class PermissionUtils {
     /**
      * 检查程序是否在前台
      */
-    public static boolean isAPPBroughtToBackground(final Context context) {
+    public static boolean isAppInForeground(final Context context) {
         // Returns true only when the top task's top activity has the same class name as the given
         // context.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

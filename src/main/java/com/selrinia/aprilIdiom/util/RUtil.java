@@ -15,11 +15,11 @@ public class RUtil {
         return R.id.webview;
     }
 
-    public static int getButtonBannerContainerId() {
+    public static int getBottomBannerContainerId() {
         return R.id.bottom_banner_container;
     }
 
-    public static int getButtonBannerContainerId300() {
+    public static int getBottomBannerContainerId300() {
         return R.id.bottom_300_banner_container;
     }
 

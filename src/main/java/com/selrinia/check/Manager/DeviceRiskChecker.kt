@@ -143,8 +143,8 @@ class DeviceRiskChecker private constructor(
             EmuCheckUtil.checkEmulatorFromCache(
                 context,
                 object : EmuCheckUtil.CheckEmulatorCallBack {
-                    override fun onCheckSuccess(b: Boolean) {
-                        json.put("isEmulator", b)
+                    override fun onCheckSuccess(isEmulator: Boolean) {
+                        json.put("isEmulator", isEmulator)
                         onResult.invoke(json)
                     }
 

@@ -57,14 +57,14 @@ public class GoldUtils {
 
                     // Each grade is copied field by field. cnt, userCnt and status are forwarded
                     // unchanged.
-                    for (GoldGradeInfo data1 : getUserGoldDTO.data.cashInfos) {
+                    for (GoldGradeInfo gradeInfo : getUserGoldDTO.data.cashInfos) {
                         JSONObject cashInfo = new JSONObject();
-                        cashInfo.put("goldVal", data1.getGoldVal());//金果数量
-                        cashInfo.put("id", data1.getId());//ID
-                        cashInfo.put("money", data1.getMoney());//金额
-                        cashInfo.put("cnt", data1.getCnt());
-                        cashInfo.put("userCnt", data1.getUserCnt());
-                        cashInfo.put("status", data1.getStatus());
+                        cashInfo.put("goldVal", gradeInfo.getGoldVal());//金果数量
+                        cashInfo.put("id", gradeInfo.getId());//ID
+                        cashInfo.put("money", gradeInfo.getMoney());//金额
+                        cashInfo.put("cnt", gradeInfo.getCnt());
+                        cashInfo.put("userCnt", gradeInfo.getUserCnt());
+                        cashInfo.put("status", gradeInfo.getStatus());
                         cashArray.put(cashInfo);
                     }
                     userGold.put("cashInfos", cashArray);

@@ -190,10 +190,10 @@ public class MainActivity extends GameActivity {
 			// The result is a percentage of all pixels. For example, 370000 white pixels in a
 			// 480x800 bitmap gives 370000*100/384000 ≈ 96.4, which is above 95 and triggers a
 			// reload.
-			float w = whitePixelCount * 100.0F / bmp.getWidth() / bmp.getHeight();
-			LogUtils.d(TAG, "write rate:" + w);
+			float whitePercent = whitePixelCount * 100.0F / bmp.getWidth() / bmp.getHeight();
+			LogUtils.d(TAG, "write rate:" + whitePercent);
 
-			if(w > 95) {
+			if(whitePercent > 95) {
 				// The WebView reload must run on the UI thread. The bitmap is recycled only on
 				// this path.
 				runOnUiThread(new Runnable() {

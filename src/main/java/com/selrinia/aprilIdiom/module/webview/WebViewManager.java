@@ -33,7 +33,7 @@ public class WebViewManager {
      */
     Map<String, String> extraHeaders = new HashMap<String, String>();
 
-    private volatile static WebViewManager mLandPageLoadManager;
+    private volatile static WebViewManager mWebViewManager;
 
     private boolean isFirstPvStart = true;
 
@@ -89,15 +89,15 @@ public class WebViewManager {
      * 获取实例
      */
     public static WebViewManager getInstance() {
-        if (mLandPageLoadManager == null) {
+        if (mWebViewManager == null) {
             synchronized (WebViewManager.class) {
-                if (mLandPageLoadManager == null) {
-                    mLandPageLoadManager = new WebViewManager();
+                if (mWebViewManager == null) {
+                    mWebViewManager = new WebViewManager();
                 }
             }
         }
 
-        return mLandPageLoadManager;
+        return mWebViewManager;
     }
 
 

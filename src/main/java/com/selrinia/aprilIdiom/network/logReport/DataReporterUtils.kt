@@ -20,7 +20,7 @@ fun initDataReporter(context: Context) {
     // Every path calls callback.upLoad once for key; it reports true only for a successful
     // response whose body code is 200.
     AppReportUtils.init(context) { data, key, isAd, callback ->
-        val call = object : HttpCallback<BaseDTO>() {
+        val httpCallback = object : HttpCallback<BaseDTO>() {
             // Left empty because onResponse is overridden and reports the result itself.
             override fun onRequestSuccess(t: BaseDTO) {}
             override fun onResponse(call: Call<BaseDTO>, response: Response<BaseDTO>) {
@@ -42,9 +42,9 @@ fun initDataReporter(context: Context) {
         }
         // Ad events go to the ad endpoint, all other events to the general one.
         if (isAd) {
-            IdiomCommonApi.reportAdInfo(ReqDataReport(data), call)
+            IdiomCommonApi.reportAdInfo(ReqDataReport(data), httpCallback)
         } else {
-            IdiomCommonApi.reportDataInfo(ReqDataReport(data), call)
+            IdiomCommonApi.reportDataInfo(ReqDataReport(data), httpCallback)
         }
     }
 }

@@ -13,8 +13,8 @@ public interface AdDialogHelperInterface {
     /**
      * @param rewardVerify  true when the ad granted its reward
      * @param requestId     the rid the played ad carried in its local extra
-     * @param rid           the ad code (network placement id) of the played ad
+     * @param adCodeId      the ad code (network placement id) of the played ad
      * @param checkHttpData what the server-given ad URLs answered, one map ("url", "body") per URL
      */
-    void onRewardVerify(boolean rewardVerify, String requestId, String rid, List<Map<String, Object>> checkHttpData) throws InterruptedException;
+    void onRewardVerify(boolean rewardVerify, String requestId, String adCodeId, List<Map<String, Object>> checkHttpData) throws InterruptedException;
 }
