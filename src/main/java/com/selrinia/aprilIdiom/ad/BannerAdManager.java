@@ -120,7 +120,7 @@ public class BannerAdManager {
             public void onBannerFailed(AdError adError) {
                 mIsLoaded = false;
                 Log.i(TAG, "onBannerFailed: " + adError.getFullErrorInfo());
-                reportAdInfo(AdReportKey.AD_PLAY_ERROR, "", NumberUtils.parseInt(adError.getCode()), adError);
+                reportAdInfo(AdReportKey.AD_PLAY_ERROR, NumberUtils.parseInt(adError.getCode()), adError);
             }
 
             @Override
@@ -205,10 +205,10 @@ public class BannerAdManager {
 
 
     private void reportAdInfo(int status) {
-        reportAdInfo(status, "", -1, null);
+        reportAdInfo(status, -1, null);
     }
 
-    private void reportAdInfo(int status, String adCodeId, int reason, Object error) {
+    private void reportAdInfo(int status, int reason, Object error) {
         String adCodeName = AdNameEnum.getName(netWorkPlacementId);
         AdReportConfig adReportConfig = new AdReportConfig();
         adReportConfig.adsenseId = adId;

@@ -84,7 +84,7 @@ public class SplashAdManager implements ATSplashExListener {
     }
 
     private void reportAdInfo(int status) {
-        reportAdInfo(status, -1, "", null);
+        reportAdInfo(status, -1, null);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SplashAdManager implements ATSplashExListener {
      * ad, 7 is a click, 8 is shown and 10 is dismissed. An errorCode of -1 means there is no
      * error.
      */
-    private void reportAdInfo(int status, int errorCode, String adCodeId, Object error) {
+    private void reportAdInfo(int status, int errorCode, Object error) {
         String adName = AdNameEnum.getName(netWorkPlacementId);
         AdReportConfig config = new AdReportConfig();
         config.adsenseId = splashAdId;
@@ -190,7 +190,7 @@ public class SplashAdManager implements ATSplashExListener {
     public void onNoAdError(AdError adError) {
         Log.i(TAG, "onNoAdError---------:" + adError.getFullErrorInfo());
         // adCodeName is resolved from netWorkPlacementId, unset until an ad has shown.
-        reportAdInfo(AdReportKey.AD_PLAY_ERROR, NumberUtils.parseInt(adError.getCode()), "", adError);
+        reportAdInfo(AdReportKey.AD_PLAY_ERROR, NumberUtils.parseInt(adError.getCode()), adError);
         goToMainActivity();
     }
 

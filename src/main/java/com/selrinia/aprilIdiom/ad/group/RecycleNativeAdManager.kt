@@ -57,7 +57,7 @@ class RecycleNativeAdManager {
                     LogUtils.iApi(TAG, "ad load fail")
                     // Status 5 carries the network error code, or 0 when the error or its code is
                     // null.
-                    reportAdInfo(AdReportKey.AD_PLAY_ERROR, "", error?.code?.toInt() ?: 0, error)
+                    reportAdInfo(AdReportKey.AD_PLAY_ERROR, error?.code?.toInt() ?: 0, error)
                 }
             })
         }
@@ -153,12 +153,11 @@ class RecycleNativeAdManager {
 
     private fun reportAdInfo(status: Int) {
         // Reason -1 marks a report with no error. A load failure uses the real code or 0.
-        reportAdInfo(status, "", -1, null)
+        reportAdInfo(status, -1, null)
     }
 
     private fun reportAdInfo(
         status: Int,
-        adCodeId: String?,
         errorCode: Int,
         error: Any?
     ) {
