@@ -354,20 +354,19 @@ public class PermissionUtils {
                 Log.d("PermissionTest", "权限二次获取成功");
             } else {
                 // No rationale after a denial means "don't ask again" was chosen; this branch
-                // shows a dialog and also tells the client of the failure.
+                // shows a dialog. Either way the client is told of the failure.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(MainUtil.mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     new AlertDialog.Builder(MainUtil.mainActivity)
                             .setTitle("提示")
                             .setMessage("用户已永久拒绝权限，请前往手机设置进行权限授权")
                             .show();
-                    NativeApi.callClient("getPermissionFail", null);
 
                 } else {
-                    // When the user can still be asked again, a toast shows too.
+                    // When the user can still be asked again, a toast shows instead.
                     ToastUtils.show("权限申请失败");
                     Log.d("PermissionTest", "权限申请失败");
-                    NativeApi.callClient("getPermissionFail", null);
                 }
+                NativeApi.callClient("getPermissionFail", null);
             }
         }
     }
